@@ -1,0 +1,33 @@
+package com.talvitec.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ *  Proceeds to the next state.
+ *
+ */
+final class EditorStepAction extends AbstractAction {
+    /**
+     *  The proper SystemInspector running this action.
+     */
+    private SystemInspector inspector;
+
+    /**
+     *  Constructs and initializes a new action.
+     *
+     *  @param  inspector   The inspector runs this action.
+     */
+    EditorStepAction(SystemInspector inspector) {
+        this.inspector = inspector;
+    }
+
+    /**
+     *  Performs the action.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        // Delegates to the editor, which decides what stepping forward means for its state.
+        this.inspector.editor.stepForward();
+    }
+}

@@ -1,0 +1,29 @@
+package com.talvitec.gui;
+
+/**
+ *  A task that refreshes the view of the inspector of an open system action.
+ *
+ */
+final class InspectorRefreshTask implements Runnable {
+    /**
+     *  The action whose SystemInspector gets its view refreshed.
+     */
+    private OpenSystemAction inspector;
+
+    /**
+     *  Constructs and initializes a new task.
+     *
+     *  @param  inspector   The action whose SystemInspector gets its view refreshed.
+     */
+    InspectorRefreshTask(OpenSystemAction inspector) {
+        this.inspector = inspector;
+    }
+
+    /**
+     *  Refreshes the view of the inspector.
+     */
+    public final void run() {
+        // This reads the inspector field that the action stores when it is constructed.
+        SystemInspector.refreshView(this.inspector.inspector);
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvitec.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ZoomTo75Action extends AbstractAction {
+    private SystemInspector inspector;
+
+    ZoomTo75Action(SystemInspector inspector) {
+        super();
+        this.inspector = inspector;
+    }
+
+    /**
+     * Does nothing when the current view cannot zoom; 0.75 means 75%.
+     */
+    public final void actionPerformed(ActionEvent ev) {
+        if (inspector.current.isCanZoom()) {
+            inspector.current.zoom(0.75);
+        }
+    }
+}
