@@ -70,7 +70,7 @@ public class PrototypeDocument extends Document {
 	}
 
 	/** Reads a file of the current or the older form into a new document using these defaults. */
-	public Document load(URL url) {
+	public Document load(URL url) throws IOException {
 		XMLInputFactory factory = XMLInputFactory.newInstance();
 		factory.setXMLResolver((publicID, systemID, base, namespace) -> {
 			Object dtd = resolver == null ? null : resolver.resolveEntity(publicID, systemID, base, namespace);
@@ -88,8 +88,8 @@ public class PrototypeDocument extends Document {
 					readLabel(r, doc, r.getLocalName());
 			}
 			r.close();
-		} catch (IOException | XMLStreamException e) {
-			throw new IllegalArgumentException(url + ": " + e.getMessage(), e);
+		} catch (XMLStreamException e) {
+			throw new IOException(url + ": " + e.getMessage(), e);
 		}
 		return doc;
 	}

@@ -14,7 +14,7 @@ public class DocumentTest {
 	}
 
 	/** default.xml plus a second template with two locations and an edge with labels and nails. */
-	static Document sample() {
+	static Document sample() throws Exception {
 		Document doc = new PrototypeDocument().load(ClassLoader.getSystemResource("com/talvitec/resource/default.xml"));
 		Template t = doc.createTemplate();
 		t.setProperty("name", "P1");
@@ -92,7 +92,7 @@ public class DocumentTest {
 	}
 
 	@Test
-	public void prototypeDefaultUntilSetLocally() {
+	public void prototypeDefaultUntilSetLocally() throws Exception {
 		PrototypeDocument prototype = new PrototypeDocument();
 		prototype.setProperties(new Object[] { "#name", "<Untitled>", "declaration:#tree.caption", "Declarations",
 				"#template/#tree.label", "name" });
@@ -116,7 +116,7 @@ public class DocumentTest {
 	}
 
 	@Test
-	public void resolveXPathFindsLabel() {
+	public void resolveXPathFindsLabel() throws Exception {
 		Document doc = sample();
 		Property guard = (Property)doc.resolveXPath("/nta/template[2]/transition[1]/label[@kind='guard']");
 		assertSame(doc.getLast().getLast(), guard.getParent());
