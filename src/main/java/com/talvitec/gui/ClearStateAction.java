@@ -28,6 +28,6 @@ final class ClearStateAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         // Same effect as the clear step of ErrorTestAction, but without throwing afterwards.
-        SystemInspector.clearState(this.inspector);
+        this.inspector.exitApplication();
     }
 }

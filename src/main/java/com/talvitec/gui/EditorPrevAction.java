@@ -28,6 +28,6 @@ final class EditorPrevAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         // Delegates to the editor, which decides what stepping back means for its current state.
-        this.inspector.editor.stepBackward();
+        this.inspector.editor.removeTemplate();
     }
 }

@@ -28,6 +28,6 @@ final class EditorStepAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         // Delegates to the editor, which decides what stepping forward means for its state.
-        this.inspector.editor.stepForward();
+        this.inspector.editor.addTemplate();
     }
 }

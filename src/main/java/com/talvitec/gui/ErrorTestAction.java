@@ -29,7 +29,7 @@ final class ErrorTestAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // The state is cleared before the throw, so the clear takes effect even though the action
         // aborts.
-        SystemInspector.clearState(this.inspector);
+        this.inspector.exitApplication();
         // UncaughtExceptionReporter drops this exception type without showing a dialog.
         throw new UserAbortException();
     }

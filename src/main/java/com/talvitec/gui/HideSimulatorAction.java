@@ -28,6 +28,6 @@ final class HideSimulatorAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         // Only the second flag is set; ShowSimulatorAction passes true for both.
-        SystemInspector.saveSystem(this.inspector, false, true);
+        this.inspector.saveSystem(false, true);
     }
 }

@@ -13,6 +13,6 @@ final class InspectorCloseListener extends WindowAdapter {
     @Override
     public final void windowClosing(final WindowEvent e) {
 	// Closing the window goes through the inspector's own close handling.
-	inspector.close();
+	inspector.exitApplication();
     }
 }

@@ -24,6 +24,6 @@ final class InspectorRefreshTask implements Runnable {
      */
     public final void run() {
         // This reads the inspector field that the action stores when it is constructed.
-        SystemInspector.refreshView(this.inspector.inspector);
+        this.inspector.inspector.updateSystemIfNeeded();
     }
 }

@@ -134,7 +134,7 @@ public class ModePanel extends JPanel
 	    // The window listener decides what closing does, so the frame is not hidden or disposed by
 	    // default.
 	    frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-	    frame.addWindowListener(new DragOutFrameListener(this));
+	    frame.addWindowListener(new ModePanelCloseListener(this));
 	    frame.getContentPane().setLayout(new BorderLayout());
 	    frame.getContentPane().add(leftComponent, BorderLayout.CENTER);
 	    frame.pack();
@@ -154,5 +154,22 @@ public class ModePanel extends JPanel
 	leftPanel.add(leftComponent);
 	rightPanel.add(rightComponent);
 	add(splitPane, MAIN);
+    }
+
+    /**
+     * Drags the left component out, or docks it back in when it is out.
+     */
+    static void switchMode(ModePanel panel) {
+	if (panel.frame != null && panel.frame.isVisible())
+	    panel.dockIn();
+	else
+	    panel.dragOut();
+    }
+
+    /**
+     * Closing the drag-out frame docks the component back in.
+     */
+    static void closePanel(ModePanel panel) {
+	panel.dockIn();
     }
 }

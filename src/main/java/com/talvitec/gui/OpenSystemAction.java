@@ -34,7 +34,7 @@ final class OpenSystemAction extends AbstractAction {
         try {
             // The verifier is asked only after the user has agreed to discard changes.
             if (this.inspector.confirmDiscardChanges() &&
-                    this.inspector.verifier.isSafeToProceed()) {
+                    this.inspector.verifier.confirmSaveBeforeClose()) {
                 this.inspector.loadFile.setFile(null);
                 if (this.inspector.loadFile.showOpenDialog(
                         SystemInspector.locale.getString("si_openSystem"))) {

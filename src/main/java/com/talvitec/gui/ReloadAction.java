@@ -17,6 +17,6 @@ final class ReloadAction extends AbstractAction {
 
     public final void actionPerformed(ActionEvent ae) {
         // Delegates to the inspector's static reload routine.
-        SystemInspector.reload(this.inspector);
+        this.inspector.updateSystem();
     }
 }

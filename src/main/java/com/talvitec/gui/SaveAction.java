@@ -30,7 +30,7 @@ final class SaveAction extends AbstractAction {
     public final void actionPerformed(ActionEvent ae) {
         // Both checks must pass. The verifier is asked only after the user agrees to discard.
         if (this.inspector.confirmDiscardChanges() &&
-                this.inspector.verifier.isSafeToProceed()) {
+                this.inspector.verifier.confirmSaveBeforeClose()) {
             // The chooser is reset before the default system replaces the current one.
             this.inspector.loadFile.reset();
             this.inspector.resetToDefaultSystem();

@@ -28,6 +28,6 @@ final class ShowSimulatorAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         // Both flags are true here, while HideSimulatorAction passes false for the first.
-        SystemInspector.saveSystem(this.inspector, true, true);
+        this.inspector.saveSystem(true, true);
     }
 }

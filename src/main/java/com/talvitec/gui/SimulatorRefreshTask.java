@@ -24,6 +24,6 @@ final class SimulatorRefreshTask implements Runnable {
      */
     public final void run() {
         // This reads the inspector field of the listener given at construction.
-        SystemInspector.refreshView(this.inspector.inspector);
+        this.inspector.inspector.updateSystemIfNeeded();
     }
 }

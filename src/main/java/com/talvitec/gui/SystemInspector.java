@@ -65,7 +65,7 @@ public class SystemInspector extends JFrame {
      */
     private SystemDocumentHolder currentDocument = new SystemDocumentHolder();
     SystemDocumentHolder system = new SystemDocumentHolder();
-    ZoomListener zoomListener = new ZoomListener(this);
+    ZoomPropertyListener zoomListener = new ZoomPropertyListener(this);
     ZoomablePanel current;
     PTEditorTrimmer editor = new PTEditorTrimmer(this, currentDocument);
     Simulator simulator = new Simulator(this, system);
@@ -99,27 +99,27 @@ public class SystemInspector extends JFrame {
 
     public AbstractAction undoAction = new UndoAction(this);
     public AbstractAction redoAction = new RedoAction(this);
-    public AbstractAction convertAction = new ConvertAction(this);
+    public AbstractAction convertAction = new ConvertSyntaxAction(this);
 
-    public AbstractAction helpAction = new HelpAction(this);
+    public AbstractAction helpAction = new ShowHelpTopAction(this);
     public AbstractAction aboutAction = new AboutAction(this);
 
-    public AbstractAction newSystemAction = new NewSystemAction(this);
+    public AbstractAction newSystemAction = new SaveAction(this);
     public AbstractAction openSystemAction = new OpenSystemAction(this);
-    public AbstractAction saveSystemAction = new SaveSystemAction(this);
-    public AbstractAction saveSystemAsAction = new SaveSystemAsAction(this);
-    public AbstractAction checkSyntaxAction = new CheckSyntaxAction(this);
-    public AbstractAction loadFromEditorAction = new LoadFromEditorAction(this);
-    public AbstractAction exitAction = new ExitAction(this);
-    public AbstractAction quitAction = new QuitAction(this);
+    public AbstractAction saveSystemAction = new HideSimulatorAction(this);
+    public AbstractAction saveSystemAsAction = new ShowSimulatorAction(this);
+    public AbstractAction checkSyntaxAction = new RefreshAction(this);
+    public AbstractAction loadFromEditorAction = new DisconnectAction(this);
+    public AbstractAction exitAction = new ClearStateAction(this);
+    public AbstractAction quitAction = new ErrorTestAction(this);
 
-    public AbstractAction addTemplateAction = new AddTemplateAction(this);
-    public AbstractAction deleteTemplateAction = new DeleteTemplateAction(this);
-    public AbstractAction importTemplateAction = new ImportTemplateAction(this);
+    public AbstractAction addTemplateAction = new EditorStepAction(this);
+    public AbstractAction deleteTemplateAction = new EditorPrevAction(this);
+    public AbstractAction importTemplateAction = new ImportAction(this);
 
-    public AbstractAction zoomToFitAction = new ZoomToFitAction(this);
-    public AbstractAction zoomTo200Action = new ZoomTo200Action(this);
-    public AbstractAction zoomTo150Action = new ZoomTo150Action(this);
+    public AbstractAction zoomToFitAction = new ZoomFitAction(this);
+    public AbstractAction zoomTo200Action = new ZoomInAction2(this);
+    public AbstractAction zoomTo150Action = new ZoomStepAction(this);
     public AbstractAction zoomTo100Action = new ZoomTo100Action(this);
     public AbstractAction zoomTo75Action = new ZoomTo75Action(this);
     public AbstractAction zoomTo63Action = new ZoomTo63Action(this);
@@ -128,7 +128,7 @@ public class SystemInspector extends JFrame {
     public AbstractAction zoomInAction = new ZoomInAction(this);
     public AbstractAction zoomOutAction = new ZoomOutAction(this);
     public AbstractAction showLabelsAllAction = new ShowAllLabelsAction(this);
-    public AbstractAction showLabelsNoneAction = new ShowLabelsNoneAction(this);
+    public AbstractAction showLabelsNoneAction = new HideAllLabelsAction(this);
 
     public AbstractAction gridOnAction = editor.gridOnAction;
     public AbstractAction snapAction = editor.snapAction;
@@ -157,7 +157,7 @@ public class SystemInspector extends JFrame {
     public Action pasteAction = cap.getPasteAction();
     public Action deleteAction = cap.getDeleteAction();
 
-    EventListener nameListener = new NameListener(this);
+    EventListener nameListener = new TitleUpdater(this);
     /**
      * Throws HelpSetException if the help set cannot be loaded, so the window never opens without
      * help.
@@ -199,7 +199,7 @@ public class SystemInspector extends JFrame {
         ((JPanel)ui.find("simulator")).add(simulator,BorderLayout.CENTER);
         ((JPanel)ui.find("verifier")).add(verifier,BorderLayout.CENTER);
 
-        verifier.addOptionsMenu(((JMenu)ui.find("options")));
+        verifier.initOptions(((JMenu)ui.find("options")));
 
         tabs.addChangeListener(new TabChangeListener(this));
 
@@ -221,7 +221,7 @@ public class SystemInspector extends JFrame {
 
         // The license is checked before the engine connector is created.
         LicenseGate.check(this);
-        addWindowListener(new WindowCloseListener(this));
+        addWindowListener(new InspectorCloseListener(this));
 
         engine = new EngineConnector(this);
         engine.setServerPath(Main.enginePath + Main.engineName);
@@ -259,7 +259,7 @@ public class SystemInspector extends JFrame {
      * Runs on whichever thread calls it; the completion report is always posted to the event
      * thread.
      */
-    private void saveDocument(String file, Document document) {
+    void saveDocument(String file, Document document) {
         String error = locale.getString("si_saveErrorMessage");
         // Only .xta files (any letter case) are syntax-checked first. Silent is true when the file
         // is not .xta or the check compiles.
@@ -273,7 +273,7 @@ public class SystemInspector extends JFrame {
      * Order matters: the engine is disconnected and the old system cleared before the new document
      * is loaded and queued for the engine.
      */
-    public final void openUrl(URL url) {
+    public final void openUrl(URL url) throws IOException {
         engine.disconnect();
 
         system.setValue(null);
@@ -286,7 +286,7 @@ public class SystemInspector extends JFrame {
         // Queries come from the same base name with a .q extension, e.g. file:/m/a.xml ->
         // file:/m/a.q. A missing file, or a URL without a dot, is ignored.
         try {
-            verifier.openQueries(new URL(baseName.substring(0, baseName.lastIndexOf(".")) + ".q"));  //$NON-NLS-1$//$NON-NLS-2$
+            verifier.load(new URL(baseName.substring(0, baseName.lastIndexOf(".")) + ".q"));  //$NON-NLS-1$//$NON-NLS-2$
         } catch (Exception e) {}
 
         if (url.getProtocol().equals("file")) {       //$NON-NLS-1$
@@ -300,7 +300,7 @@ public class SystemInspector extends JFrame {
      * Returns false when the dialog is cancelled or an exception is shown. With speedTest the save
      * runs on the calling thread; otherwise it is queued on the engine executor.
      */
-    private boolean saveSystem(boolean saveAs, boolean speedTest) {
+    boolean saveSystem(boolean saveAs, boolean speedTest) {
         try {
             saveFile.setFileName(getDocument().getPropertyValue("#name").toString()); //$NON-NLS-1$
 
@@ -315,7 +315,7 @@ public class SystemInspector extends JFrame {
             }
 
             // Queries are committed before the document snapshot is taken.
-            verifier.commitQueries();
+            verifier.save();
             if (speedTest) {
                 saveDocument(saveFile.getFilePath(), getDocumentCopy());
             } else {
@@ -360,7 +360,7 @@ public class SystemInspector extends JFrame {
         }
     }
 
-    private void setSystemName(String file) {
+    void setSystemName(String file) {
         getDocument().setProperty("#name", file); //$NON-NLS-1$
     }
 
@@ -383,7 +383,7 @@ public class SystemInspector extends JFrame {
     /**
      * engineVersion is set to -1 so the next shouldUpdateSystem updates without asking.
      */
-    private void loadDocument(URL url) {
+    private void loadDocument(URL url) throws IOException {
         Document doc = createPrototypeDocument().load(url);
         currentDocument.setValue(doc);
         setSystemName(url.getFile());
@@ -399,7 +399,7 @@ public class SystemInspector extends JFrame {
         try {
             engine.disconnect();
             system.setValue(null);
-            verifier.resetQueries();
+            verifier.reset();
             loadDocument(ClassLoader.getSystemResource("com/talvitec/resource/default.xml")); //$NON-NLS-1$
             setSystemName(null);
             // engineVersion is aligned with fileVersion instead of -1, so a later
@@ -496,7 +496,7 @@ public class SystemInspector extends JFrame {
     }
 
     public final void executeTask(Task task) {
-        executor.execute(new EngineTask(this, task));
+        executor.execute(new EngineCallTask(this, task));
     }
 
     public final Verifier getVerifier() {
@@ -535,7 +535,7 @@ public class SystemInspector extends JFrame {
         if (license.getStatus() != LicenseStatus.VALID) {
             JOptionPane.showMessageDialog(null, license.getStatus().toString() + "\n" + LicenseStatus.HELP_MESSAGE);
             if (confirmDiscardChanges()) {
-                verifier.confirmDiscardQueries();
+                verifier.confirmSaveBeforeClose();
             }
             // Exits even if the user cancelled the save prompts.
             System.exit(0);
@@ -577,8 +577,8 @@ public class SystemInspector extends JFrame {
      */
     void exitApplication() {
         if (confirmDiscardChanges()) {
-            if (verifier.confirmDiscardQueries()) {
-                JMSCLog.closeLog();
+            if (verifier.confirmSaveBeforeClose()) {
+                JMSCLog.unregister();
                 engine.disconnect();
                 System.exit(0);
             }

@@ -19,7 +19,7 @@ final class TabChangeListener implements ChangeListener {
 	// The zoom listener moves from the old mode to the new one, so only the active mode reports
 	// zoom changes.
 	inspector.current.removePropertyChangeListener(inspector.zoomListener);
-	inspector.current.leaveMode();
+	inspector.current.clearView();
 	int i = inspector.tabs.getSelectedIndex();
 	// Tabs map to editor, simulator and verifier. Any other index re-enters the previous mode.
 	switch (i) {
@@ -35,8 +35,8 @@ final class TabChangeListener implements ChangeListener {
 	    inspector.current = inspector.verifier;
 	}
 	inspector.current.addPropertyChangeListener(inspector.zoomListener);
-	inspector.current.enterMode();
-	inspector.setZoomEnabled(inspector.current.canZoom());
-	inspector.setZoomToFitEnabled(inspector.current.canZoomToFit());
+	inspector.current.repaintView();
+	inspector.setZoomEnabled(inspector.current.isCanZoom());
+	inspector.setZoomToFitEnabled(inspector.current.isCanZoomToFit());
     }
 }
