@@ -61,6 +61,10 @@ public class EditorBase extends JDialog {
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 	}
 
+	/** Applies the edits; OkAction calls it before closing. */
+	protected void applyEdits() {
+	}
+
 	protected void disposeEditor() {
 		dispose();
 	}

@@ -82,7 +82,7 @@ public class EditorPanel extends JPanel
             layouts[8] = new NailLayout(4);
             layouts[9] = new EdgeSegmentLayout(4);
             layouts[10] = new EdgeArrowLayout(4);
-            drawingArea = new EditorCanvas(this, layouts);
+            drawingArea = new ToolTipDelegate(this, layouts);
         }
         drawingArea.addMouseMotionListener(this);
         drawingArea.addMouseListener(this);
@@ -108,12 +108,12 @@ public class EditorPanel extends JPanel
         // The template is cleared before the canvas receives the new document, so no template of
         // the previous document stays selected.
         setTemplate((Template) null);
-        drawingArea.a(document);
+        drawingArea.setDocument(document);
     }
 
     public final void setTemplate(Template template) {
-        SessionHandler.access$000(sessionHandler);
-        drawingArea.a_2(template);    // Update editor panel
+        sessionHandler.reset();
+        drawingArea.setTemplate(template);    // Update editor panel
         this.template = template;
         // Any temporary tool is dropped when the template changes.
         setTool("select-select-tool", true);
@@ -134,23 +134,23 @@ public class EditorPanel extends JPanel
     }
 
     public final void growCanvas() {
-        drawingArea.a(drawingArea.a_4() + 32);
+        drawingArea.setGridSpacing(drawingArea.getGridSpacing() + 32);
     }
 
     public final void shrinkCanvas() {
-        // No lower limit here; below 4, gridSize() is 0 or negative and access$400 then leaves
+        // No lower limit here; below 4, gridSize() is 0 or negative and snapCoordinate then leaves
         // coordinates unsnapped.
-        drawingArea.a(drawingArea.a_4() - 32);
+        drawingArea.setGridSpacing(drawingArea.getGridSpacing() - 32);
     }
 
     final int gridSize() {
         // The grid is a quarter of a_4(); e.g. 40 gives a grid of 10, and each grow or shrink step
         // of 32 changes the grid by 8.
-        return drawingArea.a_4() / 4;
+        return drawingArea.getGridSpacing() / 4;
     }
 
     public final void setCanvasEnabled(boolean flag) {
-        drawingArea.a(flag);
+        drawingArea.setGridVisible(flag);
     }
 
     public final void setElementVisible(String elementType, boolean flag) {
@@ -168,7 +168,7 @@ public class EditorPanel extends JPanel
             i = 2;
         else
             return;
-        drawingArea.a(i, flag);
+        drawingArea.setLayoutVisible(i, flag);
     }
 
     public final void snapToGrid() {
@@ -180,24 +180,24 @@ public class EditorPanel extends JPanel
     }
 
     public final void zoomIn() {
-        setZoom(drawingArea.a_3() * 1.2D);
+        setZoom(drawingArea.getZoom() * 1.2D);
     }
 
     public final void zoomOut() {
         // Zooming out stops at 0.25, e.g. 0.28 / 1.2 ≈ 0.233 is raised to 0.25; zoomIn has no
         // upper limit.
-        setZoom(Math.max(drawingArea.a_3() / 1.2D, 0.25D));
+        setZoom(Math.max(drawingArea.getZoom() / 1.2D, 0.25D));
     }
 
     public final void setZoom(double zoom) {
-        drawingArea.a(zoom);
+        drawingArea.setZoom(zoom);
     }
 
     public final void zoomToFit() {
-        if (drawingArea.b_2() != 0) {
-            Rectangle2D bounds = drawingArea.a_11();
+        if (drawingArea.getItemCount() != 0) {
+            Rectangle2D bounds = drawingArea.getItemBounds();
             // Fits the element bounds with a margin of 10 on every side.
-            drawingArea.a(bounds.getMinX() - 10D, bounds.getMinY() - 10D, bounds.getMaxX() + 10D, bounds.getMaxY() + 10D);
+            drawingArea.zoomToRect(bounds.getMinX() - 10D, bounds.getMinY() - 10D, bounds.getMaxX() + 10D, bounds.getMaxY() + 10D);
         }
     }
 
@@ -207,16 +207,16 @@ public class EditorPanel extends JPanel
      */
     private void selectToolAt(Point2D point) {
         if (pendingTool == null) {
-            pendingTool = currentTool().a_2();
+            pendingTool = currentTool().getToolName();
             pendingDefault = defaultTool;
         }
-        int handle = drawingArea.a_7(point.getX(), point.getY());
+        int handle = drawingArea.indexAt(point.getX(), point.getY());
         // -1 means nothing lies under the point.
         if (handle == -1) {
             setTool("select-location-tool", false);
             return;
         }
-        int elementType = drawingArea.a_9(handle);
+        int elementType = drawingArea.layoutOf(handle);
         if (elementType == 3) {
             setTool("select-nail-tool", false);
             return;
@@ -231,18 +231,18 @@ public class EditorPanel extends JPanel
         this.defaultTool = defaultTool;
         // The outgoing tool gets b() before it is replaced; on the first call the slot is empty
         // and this is skipped.
-        if (toolSlot.b() != null)
-            currentTool().b();
+        if (toolSlot.getValue() != null)
+            currentTool().resetSession();
         if ("select-select-tool".equals(toolName))
-            toolSlot.a(new SelectTool(this));
+            toolSlot.setValue(new SelectTool(this));
         else if ("select-nail-tool".equals(toolName))
-            toolSlot.a(new NailTool(this));
+            toolSlot.setValue(new NailTool(this));
         else if ("select-transition-tool".equals(toolName))
-            toolSlot.a(new TransitionTool(this));
+            toolSlot.setValue(new TransitionTool(this));
         else if ("select-location-tool".equals(toolName))
-            toolSlot.a(new DeleteAction(this));
+            toolSlot.setValue(new DeleteAction(this));
         // An unrecognised name keeps the current tool, which still receives a_3().
-        currentTool().a_3();
+        currentTool().activate();
     }
 
     /**
@@ -258,8 +258,8 @@ public class EditorPanel extends JPanel
             setTool("select-select-tool", true);
     }
 
-    final TabChangeListener currentTool() {
-        return (TabChangeListener) toolSlot.b();
+    final EditorTool currentTool() {
+        return (EditorTool) toolSlot.getValue();
     }
 
     /**
@@ -272,24 +272,24 @@ public class EditorPanel extends JPanel
     }
 
     public void actionPerformed(java.awt.event.ActionEvent event) {
-        currentTool().a(event);
+        currentTool().actionPerformed(event);
     }
 
     public void mouseMoved(java.awt.event.MouseEvent event) {
         // When the current tool's a() allows it, holding Alt swaps in the tool for whatever is
         // under the cursor, and a move without Alt restores the saved tool.
-        if (currentTool().a())
+        if (currentTool().canSwitch())
             if (event.isAltDown())
                 selectToolAt(toModelCoords(event.getPoint()));
             else if (pendingTool != null)
                 restoreTool();
-        currentTool().a(toModelCoords(event.getPoint()));
+        currentTool().onHover(toModelCoords(event.getPoint()));
     }
 
     public void mouseExited(java.awt.event.MouseEvent event) {
-        TabChangeListener tool = currentTool();
+        EditorTool tool = currentTool();
         toModelCoords(event.getPoint());
-        tool.c();
+        tool.onExit();
     }
 
     /**
@@ -298,7 +298,7 @@ public class EditorPanel extends JPanel
      */
     private Point2D toModelCoords(Point2D point) {
         try {
-            drawingArea.a_5().inverseTransform(point, scratchPoint);
+            drawingArea.getTransform().inverseTransform(point, scratchPoint);
             return scratchPoint;
         } catch (java.awt.geom.NoninvertibleTransformException _ex) {
             return null;
@@ -310,24 +310,24 @@ public class EditorPanel extends JPanel
         // deleteAction.
         if (!hasFocus())
             requestFocus();
-        if (currentTool().a())
+        if (currentTool().canSwitch())
             if (isDragModifier(event))
                 selectToolAt(toModelCoords(event.getPoint()));
             else if (pendingTool != null)
                 restoreTool();
-        currentTool().a(event, toModelCoords(event.getPoint()));
+        currentTool().onPress(event, toModelCoords(event.getPoint()));
     }
 
     public void mouseDragged(java.awt.event.MouseEvent event) {
-        currentTool().b(event, toModelCoords(event.getPoint()));
+        currentTool().onDrag(event, toModelCoords(event.getPoint()));
     }
 
     public void mouseReleased(java.awt.event.MouseEvent event) {
-        currentTool().c(event, toModelCoords(event.getPoint()));
+        currentTool().onRelease(event, toModelCoords(event.getPoint()));
     }
 
     public void mouseClicked(java.awt.event.MouseEvent event) {
-        currentTool().d(event, toModelCoords(event.getPoint()));
+        currentTool().onClick(event, toModelCoords(event.getPoint()));
     }
 
     public void mouseEntered(java.awt.event.MouseEvent event) {
@@ -337,10 +337,10 @@ public class EditorPanel extends JPanel
     @Override
     public String getToolTipText(java.awt.event.MouseEvent event) {
         Point2D point = toModelCoords(event.getPoint());
-        int handle = drawingArea.a_7(point.getX(), point.getY());
+        int handle = drawingArea.indexAt(point.getX(), point.getY());
         if (handle == -1)
             return null;
-        Element element = (Element) drawingArea.a_8(handle);
+        Element element = (Element) drawingArea.itemAt(handle);
         TooltipBuilder builder = new TooltipBuilder(this);
         // Element errors replace the normal tooltip, one entry per message.
         Vector<XmlError> errors = (Vector<XmlError>) element.getPropertyValue("errors");
@@ -348,24 +348,24 @@ public class EditorPanel extends JPanel
             assert errors.size() > 0;
             Vector<XmlError> elementErrors = errors;
             TooltipBuilder localLayout = builder;
-            localLayout.h();
-            localLayout.a(elementErrors.get(0).getMessage());
+            localLayout.newParagraph();
+            localLayout.text(elementErrors.get(0).getMessage());
             for (int i = 1; i < elementErrors.size(); i++) {
-                localLayout.e();
-                localLayout.a(elementErrors.get(i).getMessage());
+                localLayout.lineBreak();
+                localLayout.text(elementErrors.get(i).getMessage());
             }
         } else {
-            switch (drawingArea.a_9(handle)) {
+            switch (drawingArea.layoutOf(handle)) {
                 case 0:
                     Property name = element.getProperty("name");
                     Property invariant = element.getProperty("invariant");
                     String s = element.getPropertyValue("name").toString();
-                    builder.a();
+                    builder.beginBold();
                     if (s != null && s.length() != 0)
-                        builder.a(s);
+                        builder.text(s);
                     else
-                        builder.b(bundle.getString("ptec_anonymousLocation"));
-                    builder.b();
+                        builder.html(bundle.getString("ptec_anonymousLocation"));
+                    builder.endBold();
                     appendComments(builder, element);
                     appendProperty(builder, invariant, "Invariant");
                     break;
@@ -390,16 +390,16 @@ public class EditorPanel extends JPanel
                         s1 = "-";
                     if (s2.trim().length() == 0)
                         s2 = "-";
-                    builder.a();
-                    builder.b(bundle.getString("ptec_edgeFrom"));
-                    builder.c();
-                    builder.a(s1);
-                    builder.d();
-                    builder.b(bundle.getString("ptec_to"));
-                    builder.c();
-                    builder.a(s2);
-                    builder.d();
-                    builder.b();
+                    builder.beginBold();
+                    builder.html(bundle.getString("ptec_edgeFrom"));
+                    builder.beginItalic();
+                    builder.text(s1);
+                    builder.endItalic();
+                    builder.html(bundle.getString("ptec_to"));
+                    builder.beginItalic();
+                    builder.text(s2);
+                    builder.endItalic();
+                    builder.endBold();
                     appendComments(builder, element);
                     appendProperty(builder, source, bundle.getString("ptec_select"));
                     appendProperty(builder, target, bundle.getString("ptec_guard"));
@@ -432,13 +432,13 @@ public class EditorPanel extends JPanel
         if (property != null) {
             String value = (String) property.getValue();
             if (value.length() > 0) {
-                builder.h();
-                builder.a();
-                builder.b(name);
-                builder.b();
-                builder.f();
-                builder.a(value);
-                builder.g();
+                builder.newParagraph();
+                builder.beginBold();
+                builder.html(name);
+                builder.endBold();
+                builder.beginIndent();
+                builder.text(value);
+                builder.endIndent();
             }
         }
     }
@@ -463,16 +463,16 @@ public class EditorPanel extends JPanel
             s = s + " " + tmp + "<br>";
         }
 
-        builder.f();
-        builder.c();
-        builder.b(s);
-        builder.d();
-        builder.g();
+        builder.beginIndent();
+        builder.beginItalic();
+        builder.html(s);
+        builder.endItalic();
+        builder.endIndent();
     }
 
     // Rounds a coordinate to the nearest grid point when a grid is set.
-    static double access$400(EditorPanel panel, double value) {
-        int grid = panel.gridSize();
+    double snapCoordinate(double value) {
+        int grid = gridSize();
         if (grid > 0) {
             // e.g. grid 8 and value 13: 13 / 8 = 1.625 rounds to 2, giving 16.
             return Math.round(value / grid) * grid;

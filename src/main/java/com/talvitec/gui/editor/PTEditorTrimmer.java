@@ -222,7 +222,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 
 		doc.execute(new InsertElementCommand(doc, doc.getLast(), template));
 
-		editor.selectedElement.select(template);
+		editor.selectedElement.setValue(template);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 	 */
 	private Template getSelectedTemplate() {
 		// Walks up the parents, so a selected location or property still resolves to its template.
-		Element element = (Element)selectedElement.getSelected();
+		Element element = (Element)selectedElement.getValue();
 
 		while (element != null) {
 			if (element instanceof Template)
@@ -255,11 +255,11 @@ public class PTEditorTrimmer extends ZoomablePanel {
 
 		getDocument().execute(new RemoveElementCommand(template));
 		// After removal the first remaining node is selected, which is null for an empty document.
-		selectedElement.select(getDocument().getFirst());
+		selectedElement.setValue(getDocument().getFirst());
 	}
 
 	final Document getDocument() {
-		return (Document)currentDocument.getSelected();
+		return (Document)currentDocument.getValue();
 	}
 
 	public final void setControlVisible(boolean visible) {
@@ -444,7 +444,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 	 * template or the text editor for a property.
 	 */
 	void selectionChanged(Element element) {
-		Element selected = (Element)selectedElement.getSelected();
+		Element selected = (Element)selectedElement.getValue();
 		if (selected instanceof Template) {
 			mainSplit.setVisible(true);
 			// mainPanel holds either control or textEditor. Removing the one that is absent does

@@ -16,7 +16,7 @@ final class SelectFirstTemplateTask implements Runnable {
 		SystemDocumentHolder selectedElement = trimmer.selectedElement;
 		// This takes the document's first node as a template. Any other node type fails the cast.
 		Template template = (Template)trimmer.getDocument().getFirst();
-		selectedElement.select(template);
+		selectedElement.setValue(template);
 
 		// Restore divider
 		trimmer.mainSplit.setDividerLocation(1.0);

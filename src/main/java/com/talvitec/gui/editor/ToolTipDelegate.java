@@ -2,14 +2,14 @@ package com.talvitec.gui.editor;
 
 import java.awt.event.MouseEvent;
 
-import unnamed.ToolBarBase;
-import unnamed.ToolItem;
+import unnamed.Layout;
+import unnamed.LoadFromEditorAction;
 
-final class ToolTipDelegate extends ToolBarBase {
+final class ToolTipDelegate extends LoadFromEditorAction {
 
 	private EditorPanel editor;
 
-	ToolTipDelegate(EditorPanel editor, ToolItem[] items) {
+	ToolTipDelegate(EditorPanel editor, Layout[] items) {
 		super(items);
 		this.editor = editor;
 	}
