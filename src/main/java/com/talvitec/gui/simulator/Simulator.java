@@ -62,7 +62,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 	SystemInspector inspector;
 
-	ProcessPanel[] processDisplayPanel = new ProcessPanel[0];
+	TemplatePanel[] processDisplayPanel = new TemplatePanel[0];
 	private JPanel mainArea;
 	private ModePanel innerPanel;
 	JList choiceList;
@@ -86,7 +86,7 @@ public class Simulator extends ZoomablePanel implements Constants
 	ChoiceUpdater updater;
 	TraceModel trace;
 
-	private boolean ignore = false;
+	boolean ignore = false;
 	private Dimension oldDim;
 
 	public AbstractAction viewProcessesAction = new ViewProcessesAction(this);
@@ -207,7 +207,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 	final TalvitecSystem getCurrentSystem()
 	{
-		return (TalvitecSystem) system.getSystem();
+		return (TalvitecSystem) system.getValue();
 	}
 
 	public final void hideProcess(String process)
@@ -236,24 +236,24 @@ public class Simulator extends ZoomablePanel implements Constants
 	@Override
 	public final void resetZoom()
 	{
-		for (ProcessPanel temp : processDisplayPanel)
-			temp.resetZoom();
+		for (TemplatePanel temp : processDisplayPanel)
+			temp.zoomIn();
 		mainArea.revalidate();
 	}
 
 	@Override
 	public final void updateView()
 	{
-		for (ProcessPanel temp : processDisplayPanel)
-			temp.updateView();
+		for (TemplatePanel temp : processDisplayPanel)
+			temp.zoomOut();
 		mainArea.revalidate();
 	}
 
 	@Override
 	public final void zoom(double d)
 	{
-		for (ProcessPanel temp : processDisplayPanel)
-			temp.zoom(d);
+		for (TemplatePanel temp : processDisplayPanel)
+			temp.setZoom(d);
 		mainArea.revalidate();
 	}
 
@@ -262,7 +262,7 @@ public class Simulator extends ZoomablePanel implements Constants
 		// Zooms are applied only when their count matches the panels. Otherwise they are ignored.
 		if (zooms.length == processDisplayPanel.length)
 			for (int i = 0; i < zooms.length; i++)
-				processDisplayPanel[i].zoom(zooms[i]);
+				processDisplayPanel[i].setZoom(zooms[i]);
 	}
 
 	public final void exportPostscript(Template template, Translator trans)
@@ -320,7 +320,7 @@ public class Simulator extends ZoomablePanel implements Constants
 		}
 	}
 
-	private void loadSystem(TalvitecSystem oldSystem)
+	void loadSystem(TalvitecSystem oldSystem)
 	{
 		// Zoom and visibility are saved before the panels are rebuilt, so they can be restored if
 		// the layout keeps its size.
@@ -339,7 +339,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 		mainArea.removeAll();
 		noOfProcesses = 0;
-		processDisplayPanel = new ProcessPanel[0];
+		processDisplayPanel = new TemplatePanel[0];
 		visible = null;
 
 		markAllDirty();
@@ -351,12 +351,12 @@ public class Simulator extends ZoomablePanel implements Constants
 		if (newSystem != null)
 		{
 			noOfProcesses = newSystem.getNoOfProcesses();
-			processDisplayPanel = new ProcessPanel[noOfProcesses];
+			processDisplayPanel = new TemplatePanel[noOfProcesses];
 
 			for (int i = 0; i < noOfProcesses; i++)
 			{
 				com.talvitec.model.system.Process p = newSystem.getProcess(i);
-				processDisplayPanel[i] = new ProcessPanel(this, p.getName(), p.getTranslator());
+				processDisplayPanel[i] = new TemplatePanel(this, p.getName(), p.getTranslator());
 				mainArea.add(processDisplayPanel[i]);
 				processDisplayPanel[i].setTemplate(p.getTemplate());
 			}
@@ -419,7 +419,7 @@ public class Simulator extends ZoomablePanel implements Constants
 		return choices.getChoice(index);
 	}
 
-	private void setChoices(Vector<Transition> transitions)
+	void setChoices(Vector<Transition> transitions)
 	{
 		choices = new ChoiceListModel(transitions);
 		// The selection is cleared before the model is swapped, so an old index is never applied
@@ -455,7 +455,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 	//-------------------------------------------------------------------------
 
-	private boolean applyChoice(Transition next)
+	boolean applyChoice(Transition next)
 	{
 		int index = traceList.getSelectedIndex();
 		// Picking a choice anywhere but the end of the trace replaces what follows, so the user
@@ -485,7 +485,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 	//-------------------------------------------------------------------------
 
-	private void selectTraceIndex(int index)
+	void selectTraceIndex(int index)
 	{
 		traceList.setSelectedIndex(index);
 		traceList.ensureIndexIsVisible(index);
@@ -693,24 +693,24 @@ public class Simulator extends ZoomablePanel implements Constants
 				{
 					SystemLocation[] locations = source.getLocationVector();
 					for (int i = 0; i < noOfProcesses; i++)
-						processDisplayPanel[i].markLocation(locations[i].getLocation());
+						processDisplayPanel[i].drawLocation(locations[i].getLocation());
 				}
 				else
 				{
-					for (ProcessPanel temp : processDisplayPanel)
-						temp.markLocation((Location) null);
+					for (TemplatePanel temp : processDisplayPanel)
+						temp.drawLocation((Location) null);
 				}
 				updateVariables();
 			}
 
 			// All edge marks are cleared first, so only the edges of the selected transition stay
 			// highlighted.
-			for (ProcessPanel temp : processDisplayPanel)
-				temp.markEdge((Edge) null);
+			for (TemplatePanel temp : processDisplayPanel)
+				temp.drawEdge((Edge) null);
 
 			if (transition != null)
 				for (SystemEdge edge : transition.getEdges())
-					processDisplayPanel[edge.getProcess().getIndex()].markEdge(edge.getEdge());
+					processDisplayPanel[edge.getProcess().getIndex()].drawEdge(edge.getEdge());
 
 			doUpdateView = false;
 		}

@@ -22,7 +22,7 @@ import javax.swing.border.LineBorder;
 
 import unnamed.ConvertAction;
 import unnamed.CutAction;
-import unnamed.Drawer;
+import unnamed.Layout;
 import unnamed.EdgeDrawer;
 import unnamed.LoadFromEditorAction;
 
@@ -48,8 +48,8 @@ public final class TemplatePanel extends JPanel implements MouseListener {
         this.edgeDrawer = new EdgeDrawer(8);
         // The view receives all eight drawers in this array order: six text drawers first, then
         // the edge drawer and the location drawer.
-        Drawer[] drawers;
-        (drawers = new Drawer[8])[0] = new CutAction(10, "#location", "name", this.translator);
+        Layout[] drawers;
+        (drawers = new Layout[8])[0] = new CutAction(10, "#location", "name", this.translator);
         drawers[1] = new CutAction(10, "#location", "invariant", this.translator);
         drawers[2] = new CutAction(10, "#edge", "select", this.translator);
         drawers[3] = new CutAction(10, "#edge", "guard", this.translator);
