@@ -64,7 +64,7 @@ public class Verification extends EngineTask implements QueryFeedback {
     }
 
     @Override
-    public final void execute(Engine engine) {
+    public final void execute(Engine engine) throws Exception {
         try {
             TalvitecSystem system;
             // A given document is compiled fresh. Without one, the inspector's current system is
