@@ -13,7 +13,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -116,7 +115,7 @@ public final class Server
 					out.println("OK");
 				}
 				else if (f[0].equals("QUERY"))
-					out.println(query(f[2].trim()));
+					out.println(query(f[1], f[2].trim()));
 				else
 					out.println("ERROR\tUnknown request " + f[0]);
 			}
@@ -242,8 +241,8 @@ public final class Server
 		proc.invClock.get(e.dst).forEach(c -> t.cons.add(c.toString()));
 	}
 
-	/** Checks E<> p or A[] p by breadth-first search; answers the trace as STATE lines and the RESULT line. */
-	private String query(String formula)
+	/** Checks E<> p or A[] p by breadth-first search; answers the trace as STATE lines when the options ask for "trace", and the RESULT line. */
+	private String query(String options, String formula)
 	{
 		boolean reach = formula.startsWith("E<>");
 		if (!reach && !formula.startsWith("A[]"))
@@ -273,10 +272,10 @@ public final class Server
 			List<Object[]> steps = steps(s);
 			if ((p.eval(s.vars, s.locs, steps.isEmpty()) != 0) == reach)
 			{
-				LinkedList<String> trace = new LinkedList<String>();
-				for (State t = s; t != null; t = parent.get(t.toString()))
-					trace.addFirst("STATE\t" + t);
-				return String.join("\n", trace) + "\nRESULT\t" + (reach ? "T" : "F");
+				StringBuilder trace = new StringBuilder();
+				for (State t = s; t != null && Arrays.asList(options.split(" ")).contains("trace"); t = parent.get(t.toString()))
+					trace.insert(0, "STATE\t" + t + "\n");
+				return trace + "RESULT\t" + (reach ? "T" : "F");
 			}
 			if (count % 1000 == 0)
 				out.println("CURRENT\t" + count);

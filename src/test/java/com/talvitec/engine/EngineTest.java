@@ -127,12 +127,13 @@ public class EngineTest
 	public void queriesAnswerWithTraces() throws Exception
 	{
 		TalvitecSystem sys = engine.getSystem(load(MODEL), new Vector());
-		assertEquals('T', engine.query(sys, "", "E<> R.D && R.got == 10", feedback));
+		assertEquals('T', engine.query(sys, "trace", "E<> R.D && R.got == 10", feedback));
 		SystemState last = (SystemState) trace.get(trace.size() - 1);
 		assertEquals("D", last.getLocationVector()[1].getLocation().getPropertyValue("name"));
 		engine.disconnect(); // a dropped connection connects again and sends the system again
 		assertEquals('F', engine.query(sys, "", "A[] !P1.B", feedback));
 		assertEquals('F', result);
+		assertNull(trace); // no diagnostic trace unless the options ask for one
 		assertEquals('E', engine.query(sys, "", "A<> P1.B", feedback));
 	}
 
@@ -157,7 +158,7 @@ public class EngineTest
 				Thread.sleep(100);
 			}
 		TalvitecSystem sys = engine.getSystem(load(MODEL), new Vector());
-		assertEquals('T', engine.query(sys, "", "E<> P1.B", feedback));
+		assertEquals('T', engine.query(sys, "trace", "E<> P1.B", feedback));
 		assertEquals(2, trace.size());
 	}
 }

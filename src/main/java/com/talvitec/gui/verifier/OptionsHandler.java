@@ -2,6 +2,7 @@ package com.talvitec.gui.verifier;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -14,9 +15,11 @@ import javax.swing.JMenu;
 public class OptionsHandler implements ItemListener {
     private Vector listeners = new Vector();
     private JCheckBoxMenuItem single = new JCheckBoxMenuItem(Verifier.locale.getString("v_singleSelection"));
+    private JCheckBoxMenuItem trace = new JCheckBoxMenuItem(Verifier.locale.getString("v_diagnosticTrace"), true);
 
     OptionsHandler(JMenu menu) {
         menu.add(this.single);
+        menu.add(this.trace);
         this.single.addItemListener(this);
     }
 
@@ -28,13 +31,14 @@ public class OptionsHandler implements ItemListener {
         return this.single.isSelected();
     }
 
-    /** The options text the engine reads; the stand-in engine honours no search options, so it is empty. */
+    /** The options text the engine reads: "trace" asks for a diagnostic trace. */
     public final String getOptions() {
-        return "";
+        return this.trace.isSelected() ? "trace" : "";
     }
 
-    /** Shows an options text of the form getOptions gives; with no engine options there is nothing to show. */
+    /** Shows an options text of the form getOptions gives. */
     public final void setOptions(String status) {
+        this.trace.setSelected(Arrays.asList(status.split(" ")).contains("trace"));
     }
 
     public void itemStateChanged(ItemEvent event) {
