@@ -8,9 +8,8 @@ public class CutAction extends LabelLayout {
 
 	private Translator translator;
 
-	/** Location labels sit beside the location renderer, edge labels beside the edge renderer (TemplatePanel's order). */
 	public CutAction(int size, String kind, String property, Translator translator) {
-		super(size, kind, property, kind.equals("#location") ? 7 : 6);
+		super(size, kind, property, -1);
 		this.translator = translator;
 	}
 

@@ -2,27 +2,17 @@ package unnamed;
 
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Element;
-import com.talvitec.model.core2.Template;
 
 import java.awt.Graphics2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 /** Draws the arrow head of each edge at the rim of its target. */
-public class EdgeArrowLayout extends Layout {
-
-	protected int size;
-	private EdgeSegmentLayout edges = new EdgeSegmentLayout(0);
+public class EdgeArrowLayout extends EdgeSegmentLayout {
 
 	public EdgeArrowLayout(int size) {
-		this.size = size;
-	}
-
-	@Override
-	public void collect(Template template, List<Element> items) {
-		edges.collect(template, items);
+		super(size);
 	}
 
 	@Override
@@ -43,15 +33,5 @@ public class EdgeArrowLayout extends Layout {
 		head.closePath();
 		g.setColor(EdgeSegmentLayout.colorOf(item, selected));
 		g.fill(head);
-	}
-
-	@Override
-	public Rectangle2D getBounds(Element item) {
-		return null;
-	}
-
-	@Override
-	public boolean contains(Element item, double x, double y) {
-		return false;
 	}
 }

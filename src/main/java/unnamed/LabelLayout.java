@@ -19,8 +19,8 @@ import java.util.Vector;
 /** Draws one label kind (a property of the locations or of the edges) at the label's x and y, its top left corner. */
 public class LabelLayout extends Layout {
 
-	private static final String[] KINDS = { "name", "invariant", "select", "guard", "synchronisation", "assignment" };
-	private static final Color[] COLORS = { new Color(128, 0, 128), new Color(128, 0, 255), new Color(150, 150, 0),
+	public static final String[] KINDS = { "name", "invariant", "select", "guard", "synchronisation", "assignment" };
+	public static final Color[] COLORS = { new Color(128, 0, 128), new Color(128, 0, 255), new Color(150, 150, 0),
 			new Color(0, 140, 0), new Color(0, 160, 200), new Color(0, 0, 255) };
 	private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
 

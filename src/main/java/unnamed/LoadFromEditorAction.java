@@ -32,7 +32,7 @@ public class LoadFromEditorAction extends JComponent {
 
 	private static final int MARGIN = 20;
 
-	private Layout[] layouts;
+	Layout[] layouts;
 	private Document document;
 	private Template template;
 	private boolean editable = true;
@@ -80,27 +80,15 @@ public class LoadFromEditorAction extends JComponent {
 		changed();
 	}
 
-	public Document getDocument() {
-		return document;
-	}
-
 	public void setTemplate(Template template) {
 		this.template = template;
 		selected = null;
 		changed();
 	}
 
-	public Template getTemplate() {
-		return template;
-	}
-
 	public void setEditable(boolean editable) {
 		this.editable = editable;
 		repaint();
-	}
-
-	public boolean isEditable() {
-		return editable;
 	}
 
 	public void setZoom(double zoom) {
@@ -125,10 +113,6 @@ public class LoadFromEditorAction extends JComponent {
 	public void setGridVisible(boolean visible) {
 		gridVisible = visible;
 		repaint();
-	}
-
-	public boolean isGridVisible() {
-		return gridVisible;
 	}
 
 	public void setLayoutVisible(int layout, boolean visible) {
@@ -257,11 +241,6 @@ public class LoadFromEditorAction extends JComponent {
 			selectedLayout = layout;
 			repaint();
 		}
-	}
-
-	/** The handle of the highlighted element, or -1. */
-	public int getSelected() {
-		return selected == null ? -1 : indexOf(selected, selectedLayout);
 	}
 
 	@Override

@@ -29,14 +29,10 @@ public class LocationLayout extends Layout {
 
 	/** The radius of the first location renderer on the canvas, 0 when there is none. */
 	static double radiusOf(LoadFromEditorAction canvas) {
-		for (int i = 0; canvas != null; i++) {
-			try {
-				if (canvas.getLayout(i) instanceof LocationLayout)
-					return ((LocationLayout) canvas.getLayout(i)).radius;
-			} catch (ArrayIndexOutOfBoundsException e) {
-				break;
-			}
-		}
+		if (canvas != null)
+			for (Layout layout : canvas.layouts)
+				if (layout instanceof LocationLayout)
+					return ((LocationLayout) layout).radius;
 		return 0;
 	}
 

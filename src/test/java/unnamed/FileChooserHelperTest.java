@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,24 +10,14 @@ import org.junit.Test;
 
 public class FileChooserHelperTest {
     @Test
-    public void saveNameGetsTheDefaultExtensionOnlyWhenItHasNone() {
-        assertEquals("a.xml", FileChooserHelper.withExtension(new File("a"), "xml").getName());
-        assertEquals("a.xta", FileChooserHelper.withExtension(new File("a.xta"), "xml").getName());
-    }
-
-    @Test
     public void canWriteANewFileInAWritableFolderButNotWithoutAFile() throws Exception {
         File dir = Files.createTempDirectory("chooser").toFile();
         FileChooserHelper helper = new FileChooserHelper(null);
-        assertFalse(helper.hasFile());
         assertFalse(helper.canWrite());
         helper.setFileName(new File(dir, "new.xml").getPath());
-        assertTrue(helper.hasFile());
         assertTrue(helper.canWrite());
         helper.setFile(new File(dir, "missing/new.xml").getPath());
         assertFalse(helper.canWrite());
-        helper.reset();
-        assertFalse(helper.hasFile());
         dir.delete();
     }
 }

@@ -4,6 +4,4 @@ package com.talvitec.gui;
  * Base of the tasks that the inspector queues for the engine.
  */
 public abstract class EngineTask implements Task {
-    public EngineTask() {
-    }
 }

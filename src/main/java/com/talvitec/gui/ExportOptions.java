@@ -43,10 +43,10 @@ public class ExportOptions {
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		dialog.addWindowListener(new ExportWindowCloseListener(this));
 		ExportPreviewAction previewAction = new ExportPreviewAction(this);
-		formatBox.addActionListener(previewAction);
 		scaleSpinner.addChangeListener(e -> previewAction.actionPerformed(null));
-		monochromeBox.addActionListener(new MonochromeToggleAction(this));
+		// Swing calls a button's listeners last added first, so the toggle runs before the preview.
 		monochromeBox.addActionListener(previewAction);
+		monochromeBox.addActionListener(new MonochromeToggleAction(this));
 		JPanel fields = new JPanel(new GridLayout(0, 2, 4, 4));
 		fields.add(new JLabel(bundle.getString("ptec_exportFormat")));
 		fields.add(formatBox);

@@ -24,12 +24,13 @@ public final class Main {
     public static String engineName = "server";
     public static String serverHost = "localhost";
     public static int serverPort = 2350;
-    public static boolean nativeOnly = false;
-    public static boolean serverOnly = false;
+    // Command-line flags only: not saved with the settings.
+    static boolean nativeOnly = false;
+    static boolean serverOnly = false;
     public static boolean exportColors = true;
     public static String licenseFile = new File(System.getProperty("user.home"), ".talvitec.license").getPath();
 
-    /** The licensee as an HTML fragment for the about text; set by the licence check. */
+    /** The licensee as an HTML fragment; set by the licence check. */
     static String licensee = "";
 
     static SystemInspector inspector;
@@ -138,7 +139,7 @@ public final class Main {
             splash.dispose();
         }
         if (file != null) {
-            EventQueue.invokeLater(new MainOpenUrlTask(new File(file).getAbsoluteFile().toURI().toURL()));
+            EventQueue.invokeLater(new MainOpenUrlTask(new URL("file:" + new File(file).getAbsolutePath())));
         }
     }
 

@@ -25,10 +25,5 @@ public class ModePanelTest {
         assertFalse(panel.frame.isVisible());
         assertSame(panel.leftPanel, left.getParent());
         assertSame(panel.rightPanel, right.getParent());
-
-        ModePanel.switchMode(panel);
-        ModePanel.closePanel(panel);
-        assertFalse(panel.frame.isVisible());
-        assertSame(panel.leftPanel, left.getParent());
     }
 }

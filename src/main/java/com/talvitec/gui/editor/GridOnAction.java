@@ -3,8 +3,9 @@ package com.talvitec.gui.editor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 
-/** Shows or hides the grid, as its check box is set; without one it toggles. */
+/** Shows or hides the grid, as its check box is set. */
 final class GridOnAction extends AbstractAction {
 
 	private PTEditorTrimmer editor;
@@ -14,8 +15,6 @@ final class GridOnAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		boolean on = event.getSource() instanceof javax.swing.AbstractButton ? ((javax.swing.AbstractButton) event.getSource()).isSelected()
-				: !editor.control.drawingArea.isGridVisible();
-		editor.setControlVisible(on);
+		editor.setControlVisible(((AbstractButton) event.getSource()).isSelected());
 	}
 }

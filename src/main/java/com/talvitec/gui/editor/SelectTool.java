@@ -78,7 +78,7 @@ final class SelectTool extends EditorTool {
 		origins.clear();
 		addMoving(element);
 		if (element instanceof Location || element instanceof Edge) {
-			for (String label : new String[] { "name", "invariant", "select", "guard", "synchronisation", "assignment" })
+			for (String label : LabelLayout.KINDS)
 				if (element.getLocalProperty(label) != null && element.getLocalProperty(label).isPropertyLocal("x"))
 					addMoving(element.getLocalProperty(label));
 			for (Node nail = ((Node) element).getFirst(); nail != null; nail = nail.getNext())

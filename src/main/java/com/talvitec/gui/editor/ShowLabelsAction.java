@@ -3,6 +3,7 @@ package com.talvitec.gui.editor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 
 /** Shows or hides the label kind its command names (guard, select, sync, assign, invariant), as its check box is set. */
 final class ShowLabelsAction extends AbstractAction {
@@ -14,7 +15,6 @@ final class ShowLabelsAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		boolean on = !(event.getSource() instanceof javax.swing.AbstractButton) || ((javax.swing.AbstractButton) event.getSource()).isSelected();
-		editor.setControlMode(event.getActionCommand(), on);
+		editor.setControlMode(event.getActionCommand(), ((AbstractButton) event.getSource()).isSelected());
 	}
 }

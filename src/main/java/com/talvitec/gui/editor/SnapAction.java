@@ -3,8 +3,9 @@ package com.talvitec.gui.editor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 
-/** Turns snapping to the grid on or off, as its check box is set; without one it toggles. */
+/** Turns snapping to the grid on or off, as its check box is set. */
 final class SnapAction extends AbstractAction {
 
 	private PTEditorTrimmer editor;
@@ -14,8 +15,6 @@ final class SnapAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		boolean on = event.getSource() instanceof javax.swing.AbstractButton ? ((javax.swing.AbstractButton) event.getSource()).isSelected()
-				: !editor.control.isSnapEnabled();
-		editor.setControlEnabled(on);
+		editor.setControlEnabled(((AbstractButton) event.getSource()).isSelected());
 	}
 }

@@ -9,6 +9,7 @@ import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.Template;
 import com.talvitec.model.system.Translator;
+import unnamed.LabelLayout;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -22,9 +23,6 @@ import java.util.Locale;
 /** Writes a template as an Encapsulated PostScript drawing, laid out as the editor shows it. */
 public class PSWriter extends AbstractVisitor {
 	private static final int RADIUS = 12, FONT_SIZE = 10, LINE = FONT_SIZE + 2, ARROW = 4, MARGIN = 4;
-	private static final String[] LABELS = { "name", "invariant", "select", "guard", "synchronisation", "assignment" };
-	private static final Color[] LABEL_COLORS = { new Color(128, 0, 128), new Color(128, 0, 255), new Color(150, 150, 0),
-			new Color(0, 140, 0), new Color(0, 160, 200), new Color(0, 0, 255) };
 	private static final Font FONT = new Font("SansSerif", Font.PLAIN, FONT_SIZE);
 	private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
 
@@ -96,8 +94,8 @@ public class PSWriter extends AbstractVisitor {
 		if (mark != null)
 			body.append("/Helvetica-Bold findfont ").append(RADIUS).append(" scalefont setfont (").append(mark).append(") ")
 					.append(point(x, y + 4)).append(" CT /Helvetica-Latin1 findfont ").append(FONT_SIZE).append(" scalefont setfont\n");
-		label(location, "name", x + RADIUS, y - RADIUS - LINE);
-		label(location, "invariant", x + RADIUS, y + RADIUS);
+		label(location, "name");
+		label(location, "invariant");
 	}
 
 	/** The path from the rim of the source through the nails to the rim of the target, an arrow head, the labels. */
@@ -145,9 +143,8 @@ public class PSWriter extends AbstractVisitor {
 					.append(point(backX + dy * ARROW, backY - dx * ARROW)).append(" lineto closepath fill\n");
 		}
 		super.visitEdge(edge);
-		double cx = (minx + maxx) / 2 + 4, cy = (miny + maxy) / 2;
-		for (int slot = 2; slot < LABELS.length; slot++)
-			label(edge, LABELS[slot], cx, cy + (slot - 2) * LINE);
+		for (int slot = 2; slot < LabelLayout.KINDS.length; slot++)
+			label(edge, LabelLayout.KINDS[slot]);
 	}
 
 	/** A dot in the colour of its edge. */
@@ -168,7 +165,8 @@ public class PSWriter extends AbstractVisitor {
 	}
 
 	/** Writes the label of the element when it is set, at its own position or else at (x, y), its top left corner. */
-	private void label(Element element, String name, double x, double y) {
+	/** A label where the editor's canvas draws it. */
+	private void label(Element element, String name) {
 		Property label = element.getLocalProperty(name);
 		Object value = label == null ? null : label.getValue();
 		String text = value == null ? "" : value.toString().trim();
@@ -176,12 +174,9 @@ public class PSWriter extends AbstractVisitor {
 			text = translator.translate(text);
 		if (text.isEmpty())
 			return;
-		if (label.getLocalProperty("x") != null) {
-			x = label.getX();
-			y = label.getY();
-		}
-		int slot = Arrays.asList(LABELS).indexOf(name);
-		setColor(LABEL_COLORS[slot]);
+		double[] position = LabelLayout.getPosition(label);
+		double x = position[0], y = position[1];
+		setColor(LabelLayout.COLORS[Arrays.asList(LabelLayout.KINDS).indexOf(name)]);
 		String[] lines = text.split("\n");
 		for (int i = 0; i < lines.length; i++) {
 			include(x, y, x + FONT.getStringBounds(lines[i], CONTEXT).getWidth(), y + (i + 1) * LINE);

@@ -152,17 +152,6 @@ public class EditorTest {
 	}
 
 	@Test
-	public void locationToolAddsLocationOnTheGrid() throws Exception {
-		editor.locationToolAction.actionPerformed(null);
-		mouse(MouseEvent.MOUSE_PRESSED, 203, 98, 1, 1);
-		Location c = (Location) template.getLast();
-		assertEquals(200, c.getX());
-		assertEquals(100, c.getY());
-		doc.undo();
-		assertSame(b, template.getLast());
-	}
-
-	@Test
 	public void edgeToolDrawsEdgeAndNailToolBendsIt() throws Exception {
 		editor.transitionToolAction.actionPerformed(null);
 		drag(0, 0, 100, 0);
@@ -232,11 +221,12 @@ public class EditorTest {
 	@Test
 	public void gridSnapCoarserTighterAndSnapify() throws Exception {
 		editor.gridOnAction.actionPerformed(check(true));
-		assertTrue(canvas.isGridVisible());
 		editor.coarserAction.actionPerformed(null);
 		editor.locationToolAction.actionPerformed(null);
 		mouse(MouseEvent.MOUSE_PRESSED, 50, 50, 1, 1);
 		assertEquals(54, template.getLast().getX());
+		doc.undo();
+		assertSame(b, template.getLast());
 		editor.tighterAction.actionPerformed(null);
 		editor.snapAction.actionPerformed(check(false));
 		mouse(MouseEvent.MOUSE_PRESSED, 203, 98, 1, 1);

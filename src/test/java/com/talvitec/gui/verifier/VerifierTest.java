@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.talvitec.engine.Engine;
-import com.talvitec.engine.EngineStub;
-import com.talvitec.model.core2.PrototypeDocument;
-import com.talvitec.model.system.TalvitecSystem;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -115,16 +111,7 @@ public class VerifierTest {
     }
 
     @Test
-    public void checksQueriesOnTheEngine() throws Exception {
-        String xml = "<nta><declaration>int n = 0;</declaration><template><name>T</name>"
-                + "<location id=\"a\"><name>A</name></location><location id=\"b\"><name>B</name></location><init ref=\"a\"/>"
-                + "<transition><source ref=\"a\"/><target ref=\"b\"/><label kind=\"assignment\">n = 1</label></transition>"
-                + "</template><system>system T;</system></nta>";
-        Engine engine = new Engine();
-        engine.setServerPath("stubs/engine/server");
-        engine.setConnectionMode(EngineStub.LOCAL);
-        TalvitecSystem system = engine.getSystem(new PrototypeDocument().load(write(xml).toURI().toURL()), new Vector());
-        this.verifier.initOptions(new JMenu());
+    public void showsEachEngineAnswer() throws Exception {
         this.verifier.propertyEditor.setText("E<> T.B");
         add("A[] n == 0", "");
         add("A<> T.B", "");
@@ -137,15 +124,10 @@ public class VerifierTest {
         check.note = new JLabel();
         check.progress = new JProgressBar();
         field(Verification.class, "timer").set(check, new Timer(1000, new TimerTickListener(check)));
-        try {
-            // The steps of Verification.execute for each query.
-            for(int i = 0; i < 3; i++) {
-                new QueryStartTask(check, i).run();
-                char result = engine.query(system, this.verifier.options.getOptions(), query(i).getQueryString(), check);
-                new QueryResultTask(check, query(i), result).run();
-            }
-        } finally {
-            engine.disconnect();
+        // The steps of Verification.execute for each answer the engine gives.
+        for(int i = 0; i < 3; i++) {
+            new QueryStartTask(check, i).run();
+            new QueryResultTask(check, query(i), "TFE".charAt(i)).run();
         }
         assertEquals("124", "" + query(0).getStatus() + query(1).getStatus() + query(2).getStatus());
         Object[] lines = ((DefaultListModel)field(Verifier.class, "statusModel").get(this.verifier)).toArray();

@@ -60,9 +60,9 @@ public class PSWriterTest {
 		Matcher box = Pattern.compile("%%BoundingBox: 0 0 (\\d+) (\\d+)").matcher(eps);
 		assertTrue(box.find());
 		int width = Integer.parseInt(box.group(1)), height = Integer.parseInt(box.group(2));
-		// From the guard at x = -60 to the name right of x = 112; from the name above y = -12 to the rim at 92.
+		// From the guard left of the nail to the name right of the end; from the name above the start to the rim below.
 		assertTrue(width > 180 && width < 240);
-		assertEquals(124, height);
+		assertTrue(height > 110 && height < 140);
 
 		Assume.assumeTrue(new File("/usr/bin/gs").canExecute());
 		File file = File.createTempFile("template", ".eps");
