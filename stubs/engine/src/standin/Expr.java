@@ -29,11 +29,6 @@ final class Expr
 		return op.equals("clock") || a != null && a.hasClock() || b != null && b.hasClock();
 	}
 
-	boolean has(String kind)
-	{
-		return op.equals(kind) || a != null && a.has(kind) || b != null && b.has(kind);
-	}
-
 	int eval(int[] vars, int[] locs, boolean deadlock)
 	{
 		switch (op)

@@ -8,7 +8,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -24,7 +23,6 @@ final class Model
 	{
 		String name, template;
 		final Map<String, String> args = new LinkedHashMap<String, String>();
-		final List<String> locNames = new ArrayList<String>();
 		final List<List<Expr>> invData = new ArrayList<List<Expr>>(), invClock = new ArrayList<List<Expr>>();
 		final List<Boolean> committed = new ArrayList<Boolean>();
 		final List<Edge> edges = new ArrayList<Edge>();
@@ -153,7 +151,6 @@ final class Model
 		{
 			String lpath = path + "/location[" + ++l + "]";
 			ids.put(loc.getAttribute("id"), l - 1);
-			proc.locNames.add(text(child(loc, "name")));
 			queryNames.put(proc.name + "." + text(child(loc, "name")), new Expr("loc", null, null, procs.size() - 1, l - 1, proc.name + "." + text(child(loc, "name"))));
 			proc.committed.add(child(loc, "committed") != null);
 			List<Expr> data = new ArrayList<Expr>(), clock = new ArrayList<Expr>();

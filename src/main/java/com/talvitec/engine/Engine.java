@@ -30,6 +30,7 @@ public class Engine extends EngineStub
 		try
 		{
 			List<String> request = systemRequest(doc.toXml());
+			loaded = null; // the engine drops its system before it compiles the new one
 			List<String> answer = call(null, request, null);
 			List<Process> processes = new ArrayList<Process>();
 			List<String> variables = new ArrayList<String>();
@@ -49,7 +50,6 @@ public class Engine extends EngineStub
 					processes.add(new Process(f[1], processes.size(), findTemplate(doc, f[2]), new Translator(args)));
 				}
 			}
-			loaded = null;
 			if (!answer.get(answer.size() - 1).equals("OK"))
 				return null;
 			TalvitecSystem system = new TalvitecSystem(processes, variables);

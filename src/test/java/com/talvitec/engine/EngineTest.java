@@ -97,6 +97,16 @@ public class EngineTest
 	}
 
 	@Test
+	public void failedCompileLeavesTheEngineReadyForTheLastSystem() throws Exception
+	{
+		TalvitecSystem sys = engine.getSystem(load(MODEL), new Vector());
+		Vector problems = new Vector();
+		assertNull(engine.getSystem(load(MODEL.replace("K = 2", "K = 1/0")), problems));
+		assertEquals(1, problems.size());
+		assertEquals(2, engine.getInitialState(sys).getLocationVector().length);
+	}
+
+	@Test
 	public void compilesAndSimulatesTwoProcessesWithAChannel() throws Exception
 	{
 		Document doc = load(MODEL);

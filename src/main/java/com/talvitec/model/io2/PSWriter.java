@@ -14,7 +14,6 @@ import unnamed.LabelLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -164,7 +163,6 @@ public class PSWriter extends AbstractVisitor {
 		}
 	}
 
-	/** Writes the label of the element when it is set, at its own position or else at (x, y), its top left corner. */
 	/** A label where the editor's canvas draws it. */
 	private void label(Element element, String name) {
 		Property label = element.getLocalProperty(name);

@@ -1,6 +1,5 @@
 package com.talvitec.model.system;
 
-import java.util.Arrays;
 
 /** A state of a system: one location a process, the variable values and the clock constraints. */
 public class SystemState
