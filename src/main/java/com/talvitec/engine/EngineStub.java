@@ -60,6 +60,7 @@ public class EngineStub
 			throw new EngineException("Cancelled");
 		}
 		IOException failure = null;
+		String reason = "";
 		if (mode != SERVER)
 			try
 			{
@@ -80,10 +81,12 @@ public class EngineStub
 			}
 			catch (IOException e)
 			{
+				// In BOTH mode the message names the local failure too.
+				reason = failure == null ? "" : failure.getMessage() + "; ";
 				failure = e;
 			}
 		disconnect();
-		throw new EngineException("Cannot connect to the engine: " + failure.getMessage(), failure);
+		throw new EngineException("Cannot connect to the engine: " + reason + failure.getMessage(), failure);
 	}
 
 	private void open(java.io.InputStream i, java.io.OutputStream o)

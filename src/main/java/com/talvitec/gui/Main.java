@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ResourceBundle;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
@@ -147,6 +149,11 @@ public final class Main {
     private static final class SettingsSaver implements Runnable {
         public void run() {
             PreferenceStore.savePrefs(Main.class, "main");
+            // The JDK's own hook may have synced already, so the settings are written here.
+            try {
+                Preferences.userNodeForPackage(Main.class).flush();
+            } catch (BackingStoreException e) {
+            }
         }
     }
 }

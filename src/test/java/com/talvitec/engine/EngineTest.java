@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Node;
@@ -145,6 +147,28 @@ public class EngineTest
 		assertEquals('F', result);
 		assertNull(trace); // no diagnostic trace unless the options ask for one
 		assertEquals('E', engine.query(sys, "", "A<> P1.B", feedback));
+	}
+
+	@Test
+	public void missingProgramAndServerAreBothNamed() throws Exception
+	{
+		int port;
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			port = s.getLocalPort();
+		}
+		engine = engine(EngineStub.BOTH, port);
+		engine.setServerPath("/nonexistent/server");
+		try
+		{
+			engine.connect();
+			fail();
+		}
+		catch (EngineException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("Cannot run program \"/nonexistent/server\""));
+			assertTrue(e.getMessage(), e.getMessage().contains("refused"));
+		}
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class EditorPanel extends JPanel
     }
 
     final int gridSize() {
-        // The grid is a quarter of a_4(); e.g. 40 gives a grid of 10, and each grow or shrink step
+        // The grid is a quarter of getGridSpacing(); e.g. 40 gives a grid of 10, and each grow or shrink step
         // of 32 changes the grid by 8.
         return drawingArea.getGridSpacing() / 4;
     }
@@ -229,7 +229,7 @@ public class EditorPanel extends JPanel
 
     public final void setTool(String toolName, boolean defaultTool) {
         this.defaultTool = defaultTool;
-        // The outgoing tool gets b() before it is replaced; on the first call the slot is empty
+        // The outgoing tool gets resetSession() before it is replaced; on the first call the slot is empty
         // and this is skipped.
         if (toolSlot.getValue() != null)
             currentTool().resetSession();
@@ -241,7 +241,7 @@ public class EditorPanel extends JPanel
             toolSlot.setValue(new TransitionTool(this));
         else if ("select-location-tool".equals(toolName))
             toolSlot.setValue(new DeleteAction(this));
-        // An unrecognised name keeps the current tool, which still receives a_3().
+        // An unrecognised name keeps the current tool, which still receives activate().
         currentTool().activate();
     }
 
@@ -276,7 +276,7 @@ public class EditorPanel extends JPanel
     }
 
     public void mouseMoved(java.awt.event.MouseEvent event) {
-        // When the current tool's a() allows it, holding Alt swaps in the tool for whatever is
+        // When the current tool's canSwitch() allows it, holding Alt swaps in the tool for whatever is
         // under the cursor, and a move without Alt restores the saved tool.
         if (currentTool().canSwitch())
             if (event.isAltDown())

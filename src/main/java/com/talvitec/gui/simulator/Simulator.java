@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -315,6 +316,13 @@ public class Simulator extends ZoomablePanel implements Constants
 			String[] names = new String[noOfVariables];
 			for (int i = 0; i < noOfVariables; i++)
 				names[i] = getCurrentSystem().getVariableName(i);
+			// With no choice kept from the last system every variable is shown; the dialog starts
+			// from that, and its choice is kept.
+			if (visible == null)
+			{
+				visible = new boolean[noOfVariables];
+				Arrays.fill(visible, true);
+			}
 			if (SelectionDialog.showDialog((Frame) getTopLevelAncestor(), locale.getString("s_visibleVariables"), names, visible))
 				updateVariables();
 		}

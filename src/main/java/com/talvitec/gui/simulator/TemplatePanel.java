@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -117,9 +118,9 @@ public final class TemplatePanel extends JPanel implements MouseListener {
     }
 
     public final void mousePressed(MouseEvent event) {
-        // In AWT, a right-button press sets the meta modifier and a middle-button press sets the
-        // alt modifier, so this opens the menu for those buttons as well as for modified clicks.
-        if(event.isAltDown() || event.isMetaDown()) {
+        // A right or middle button press opens the menu, as does a click with Alt or Meta held
+        // (since Java 9 a button press sets neither modifier).
+        if(SwingUtilities.isRightMouseButton(event) || SwingUtilities.isMiddleMouseButton(event) || event.isAltDown() || event.isMetaDown()) {
             JPopupMenu menu = new JPopupMenu(strings.getString("si_popup_proc") + " " + this.processName);
             JMenuItem zoomInItem = new JMenuItem(strings.getString("si_mb_view_zoom_zoomIn"));
             menu.add(zoomInItem);

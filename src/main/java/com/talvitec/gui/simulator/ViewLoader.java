@@ -32,7 +32,8 @@ final class ViewLoader implements Runnable, Task
 		Vector<SystemState> states = new Vector<SystemState>();
 		states.add(engine.getInitialState(system));
 		EventQueue.invokeLater(() -> {
-			if (simulator.getCurrentSystem() == system)
+			// A trace set since the load, such as the verifier's, stays.
+			if (simulator.getCurrentSystem() == system && simulator.trace.getSize() == 0)
 				simulator.setTrace(states, 0);
 		});
 	}

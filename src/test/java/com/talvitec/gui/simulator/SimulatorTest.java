@@ -14,6 +14,9 @@ import com.talvitec.model.system.Transition;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,6 +24,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,12 +66,7 @@ public class SimulatorTest
 		engine = new Engine();
 		engine.setServerPath(new File("stubs/engine/server").getAbsolutePath());
 		engine.setConnectionMode(EngineStub.LOCAL);
-		File file = File.createTempFile("two", ".xml");
-		file.deleteOnExit();
-		Files.write(file.toPath(), SYSTEM.getBytes(StandardCharsets.UTF_8));
-		Vector problems = new Vector();
-		system = engine.getSystem(new PrototypeDocument().load(file.toURI().toURL()), problems);
-		assertNotNull(problems.toString(), system);
+		system = compile(SYSTEM);
 		EventQueue.invokeAndWait(() -> {
 			sim = new Simulator(null, holder);
 			// The engine thread of the main window is stood in by calling the engine at once.
@@ -81,6 +87,17 @@ public class SimulatorTest
 			holder.setValue(system);
 		});
 		settle();
+	}
+
+	TalvitecSystem compile(String xml) throws Exception
+	{
+		File file = File.createTempFile("two", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		Vector problems = new Vector();
+		TalvitecSystem compiled = engine.getSystem(new PrototypeDocument().load(file.toURI().toURL()), problems);
+		assertNotNull(problems.toString(), compiled);
+		return compiled;
 	}
 
 	@After
@@ -209,6 +226,63 @@ public class SimulatorTest
 		onEdt(() -> sim.setTrace(states, 1));
 		assertEquals(2, sim.traceList.getSelectedIndex());
 		assertEquals(2, ((Transition) sim.trace.getElementAt(1)).getEdges().length);
+		// The initial state that the last load asked the engine for, arriving later, leaves that trace.
+		new ViewLoader(sim, system).execute(engine);
+		settle();
+		assertEquals(3, sim.trace.getSize());
+	}
+
+	@Test
+	public void variablesDialogAfterAReloadWithOtherNamesShowsAllAndKeepsTheChoice() throws Exception
+	{
+		TalvitecSystem renamed = compile(SYSTEM.replace("int n;", "int m;").replace("n = n + 1", "m = m + 1"));
+		onEdt(() -> holder.setValue(renamed));
+		int shown = sim.variables.getModel().getSize();
+		EventQueue.invokeLater(() -> sim.selectVisibleVariables());
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++)
+		{
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = (JDialog) w;
+		}
+		assertNotNull(dialog);
+		JCheckBox box = find(dialog, JCheckBox.class);
+		JOptionPane pane = find(dialog, JOptionPane.class);
+		assertTrue(box.isSelected());
+		onEdt(() -> {
+			box.setSelected(false);
+			pane.setValue(JOptionPane.OK_OPTION);
+		});
+		assertEquals(shown - 1, sim.variables.getModel().getSize());
+	}
+
+	@Test
+	public void rightClickOnAProcessOpensItsMenu() throws Exception
+	{
+		JFrame frame = new JFrame();
+		TemplatePanel panel = sim.processDisplayPanel[0];
+		onEdt(() -> {
+			frame.add(sim);
+			frame.pack();
+			frame.setVisible(true);
+		});
+		try
+		{
+			onEdt(() -> panel.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+			MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+			assertEquals(1, path.length);
+			assertTrue(((JPopupMenu) path[0]).getLabel().endsWith("Sender"));
+		}
+		finally
+		{
+			onEdt(() -> {
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				frame.dispose();
+			});
+		}
 	}
 
 	@Test
