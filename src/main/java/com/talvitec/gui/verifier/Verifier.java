@@ -6,6 +6,7 @@ import com.talvitec.gui.TaggedSwingEngine;
 import com.talvitec.gui.ZoomablePanel;
 import com.talvitec.model.core2.Document;
 
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -105,6 +106,9 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
     }
 
     public final void load(URL url) throws IOException {
+        // Stays false when reading fails after the file opened, so the partial list neither gets
+        // the file as its save target nor counts as saved.
+        boolean read = false;
         try {
             // Loading always starts from a reset list with no target file.
             this.reset();
@@ -130,15 +134,21 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
                 this.commentEditor.setEnabled(false);
                 this.commentEditor.setDocument(this.emptyDoc);
             }
+            read = true;
+        } catch (FileNotFoundException e) {
+            // A missing file still becomes the target, so saving the queries creates it.
+            read = true;
+            throw e;
         } finally {
             // Only file URLs become the save target. For other protocols, a later save goes
             // through save-as once there are unsaved changes.
-            if(url.getProtocol().equals("file")) {
+            if(read && url.getProtocol().equals("file")) {
                 this.qFile.setFile(url.getFile());
             }
 
-            // This runs even when loading throws.
-            this.saved = true;
+            if(read) {
+                this.saved = true;
+            }
         }
 
     }
@@ -345,8 +355,9 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
                         return false;
                     }
 
-                    // After writing, control falls through to the default case and returns true.
+                    // Closing goes on only when the queries were written.
                     this.writeQueries();
+                    return this.saved;
                 default:
                     return true;
             }

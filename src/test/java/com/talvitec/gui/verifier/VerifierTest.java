@@ -6,8 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -15,8 +24,10 @@ import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.Timer;
@@ -79,6 +90,67 @@ public class VerifierTest {
         assertEquals(1, other.queryModel.size());
         assertEquals("", ((Query)other.queryModel.get(0)).getFormula());
         assertFalse(other.qFile.hasFile());
+    }
+
+    /** Answers the next message dialog that shows with the given choice. */
+    void answer(Object choice) throws Exception {
+        for(int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            for(Window w : Window.getWindows()) {
+                if(w instanceof JDialog && w.isShowing()) {
+                    JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
+                    EventQueue.invokeAndWait(() -> pane.setValue(choice));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    @Test
+    public void aFailedSaveOnCloseKeepsTheQueries() throws Exception {
+        add("E<> a", "");
+        this.verifier.qFile.setFile("/nonexistent/a.q");
+        boolean[] closes = {true};
+        EventQueue.invokeLater(() -> closes[0] = this.verifier.confirmSaveBeforeClose());
+        answer(Verifier.locale.getString("v_save"));
+        answer(JOptionPane.OK_OPTION);
+        EventQueue.invokeAndWait(() -> {});
+        assertFalse(closes[0]);
+    }
+
+    @Test
+    public void aReadFailingPartwayLeavesNoTargetAndTheListUnsaved() throws Exception {
+        File file = write("");
+        URL url = new URL("file", "", -1, file.getPath(), new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {
+                    }
+
+                    public InputStream getInputStream() {
+                        return new SequenceInputStream(new ByteArrayInputStream("/*\nfirst\n*/\nE<> a\n".getBytes()), new InputStream() {
+                            public int read() throws IOException {
+                                throw new IOException("read error");
+                            }
+                        });
+                    }
+                };
+            }
+        });
+        try {
+            this.verifier.load(url);
+        } catch (IOException e) {
+        }
+        assertFalse(this.verifier.qFile.hasFile());
+        assertFalse(field(Verifier.class, "saved").getBoolean(this.verifier));
+        // A file that is not there yet still becomes the target, so saving the queries creates it.
+        file.delete();
+        try {
+            this.verifier.load(file.toURI().toURL());
+        } catch (IOException e) {
+        }
+        assertEquals(file.getPath(), this.verifier.qFile.getFilePath());
     }
 
     @Test
