@@ -24,12 +24,13 @@ final class ConvertSyntaxAction extends AbstractAction {
             if (Main.choiceError.confirm(warning)) {
                 this.inspector.getDocument().accept(
                         new ConvertSyntaxVisitor());
-                // Resent after conversion so the engine sees the converted syntax. Any failure is
-                // swallowed.
+                // Resent after conversion so the engine sees the converted syntax. A failure is
+                // shown to the user.
                 this.inspector.sendDocumentToEngine();
             }
         }
         catch (Exception e) {
+            Main.infoError.show(e.toString());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.talvitec.gui;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -24,8 +25,8 @@ final class ImportAction extends AbstractAction {
                     SystemInspector.locale.getString("si_importFrom"))) {
                 // A MalformedURLException is an IOException, so a bad path also ends in the error
                 // dialog below.
-                URL url = new URL("file:" + this.inspector.importFile.
-                        getFilePath());
+                URL url = new File(this.inspector.importFile.
+                        getFilePath()).toURI().toURL();
                 // The imported file is loaded into a fresh prototype document, not into the
                 // current one.
                 this.inspector.importTemplates(this.inspector.

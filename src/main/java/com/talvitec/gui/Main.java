@@ -141,7 +141,7 @@ public final class Main {
             splash.dispose();
         }
         if (file != null) {
-            EventQueue.invokeLater(new MainOpenUrlTask(new URL("file:" + new File(file).getAbsolutePath())));
+            EventQueue.invokeLater(new MainOpenUrlTask(new File(file).getAbsoluteFile().toURI().toURL()));
         }
     }
 

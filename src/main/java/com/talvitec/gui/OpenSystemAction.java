@@ -2,9 +2,9 @@ package com.talvitec.gui;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.net.URL;
 
 import javax.swing.AbstractAction;
 
@@ -38,9 +38,9 @@ final class OpenSystemAction extends AbstractAction {
                 this.inspector.loadFile.setFile(null);
                 if (this.inspector.loadFile.showOpenDialog(
                         SystemInspector.locale.getString("si_openSystem"))) {
-                    // The URL is built by prefixing "file:" to the chosen path.
-                    this.inspector.openUrl(new URL(
-                        "file:" + this.inspector.loadFile.getFilePath()));
+                    // The URL escapes the chosen path, so '#' and '%' stay part of the file name.
+                    this.inspector.openUrl(new File(
+                        this.inspector.loadFile.getFilePath()).toURI().toURL());
                     // A refresh is needed only when the simulator is the current view.
                     if (this.inspector.current == this.inspector.simulator) {
                         // The refresh is queued, so it runs after the events already waiting,

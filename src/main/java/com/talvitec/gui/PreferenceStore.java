@@ -36,9 +36,9 @@ public abstract class PreferenceStore {
                         String name = field.getName();
                         colorMap.put(name, color);
                         // Lower- and upper-case names share one color, so which name ends up under
-                        // a hex key depends on field order. The key is taken from the full ARGB
-                        // value.
-                        colorMap.put(Integer.toHexString(color.getRGB()), name);
+                        // a hex key depends on field order. The key is taken from the RGB value
+                        // without alpha, the form formatColor looks up.
+                        colorMap.put(Integer.toHexString(color.getRGB() & 0xffffff), name);
                     }
                     catch (Exception e) { }
                 }

@@ -23,6 +23,7 @@ import unnamed.TemplateChooser;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.awt.BorderLayout;
@@ -291,7 +292,7 @@ public class SystemInspector extends JFrame {
 
         if (url.getProtocol().equals("file")) {       //$NON-NLS-1$
             // A path without a parent directory leaves "." as the current directory.
-            String dir = new File(url.getPath()).getAbsoluteFile().getParent();
+            String dir = new File(URI.create(url.toString()).getPath()).getAbsoluteFile().getParent();
             Main.currentDir = (dir == null) ? "." : dir; //$NON-NLS-1$
         }
     }
@@ -386,7 +387,7 @@ public class SystemInspector extends JFrame {
     private void loadDocument(URL url) throws IOException {
         Document doc = createPrototypeDocument().load(url);
         currentDocument.setValue(doc);
-        setSystemName(url.getFile());
+        setSystemName(URI.create(url.toString()).getPath());
         fileVersion = doc.getVersion();
         engineVersion = -1;
         editor.zoom(1.0);

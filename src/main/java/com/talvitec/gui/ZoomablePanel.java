@@ -78,12 +78,12 @@ public class ZoomablePanel extends JPanel {
     public void zoomToFit() { }
 
     /**
-     *  Resets normal zoom, i.e. the enlargement factor is reset to default.
+     *  Zooms in one step; ZoomInAction calls this.
      */
     public void resetZoom() { }
 
     /**
-     *  Refresh the screen after receiving updates.
+     *  Zooms out one step; ZoomOutAction calls this.
      */
     public void updateView() { }
 

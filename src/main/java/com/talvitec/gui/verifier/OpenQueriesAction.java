@@ -3,8 +3,8 @@ package com.talvitec.gui.verifier;
 import com.talvitec.gui.Main;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 
 import javax.swing.AbstractAction;
 
@@ -22,7 +22,7 @@ class OpenQueriesAction extends AbstractAction {
         Verifier v = this.verifier;
         if(v.confirmSaveBeforeClose() && v.qFile.showOpenDialog(Verifier.locale.getString("v_openQueries"))) {
             try {
-                v.load(new URL("file:" + v.qFile.getFilePath()));
+                v.load(new File(v.qFile.getFilePath()).toURI().toURL());
             } catch (IOException e) {
                 Main.infoError.show(Verification.loadWarning);
             }

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.net.URI;
 import java.net.URL;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -143,7 +144,7 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
             // Only file URLs become the save target. For other protocols, a later save goes
             // through save-as once there are unsaved changes.
             if(read && url.getProtocol().equals("file")) {
-                this.qFile.setFile(url.getFile());
+                this.qFile.setFile(URI.create(url.toString()).getPath());
             }
 
             if(read) {
