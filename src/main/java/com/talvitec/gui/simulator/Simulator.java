@@ -272,8 +272,14 @@ public class Simulator extends ZoomablePanel implements Constants
 			try
 			{
 				OutputStream out = psFile.getOutputStream();
-				template.accept(new PSWriter(out, "", Main.exportColors, Main.getReleaseString(), trans));
-				out.close();
+				try
+				{
+					template.accept(new PSWriter(out, "", Main.exportColors, Main.getReleaseString(), trans));
+				}
+				finally
+				{
+					out.close();
+				}
 			}
 			catch (Exception e)
 			{
@@ -381,11 +387,12 @@ public class Simulator extends ZoomablePanel implements Constants
 			}
 			else
 			{
-				// If no name matches, visible stays null, and updateVariables treats null as
+				// If any name differs, visible is null, and updateVariables treats null as
 				// showing every variable.
+				visible = oldVisible;
 				for (int i = 0; i < noOfVariables; i++)
-					if (oldSystem.getVariableName(i).equals(newSystem.getVariableName(i)))
-						visible = oldVisible;
+					if (!oldSystem.getVariableName(i).equals(newSystem.getVariableName(i)))
+						visible = null;
 			}
 
 			EventQueue.invokeLater(new ViewLoader(this, newSystem));
@@ -796,7 +803,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 			// Prev and next are not re-enabled here. The refresh requested below recomputes them
 			// from the selection.
-			loadTraceAction.setEnabled(system != null);
+			loadTraceAction.setEnabled(getCurrentSystem() != null);
 
 			saveTraceAction.setEnabled(getCurrentSystem() != null);
 
@@ -858,7 +865,7 @@ public class Simulator extends ZoomablePanel implements Constants
 			fileName.setText(traceFile.getFileName());
 			OutputStream out = traceFile.getOutputStream();
 			if (out == null)
-				throw new FileNotFoundException();
+				throw new FileNotFoundException(traceFile.getFileName());
 			try
 			{
 				trace.save(out);
