@@ -17,7 +17,7 @@ final class ZoomInAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent ev) {
         if (inspector.current.isCanZoom()) {
-            inspector.current.resetZoom();
+            inspector.current.zoomIn();
         }
     }
 }

@@ -17,7 +17,7 @@ final class ZoomOutAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent ev) {
         if (inspector.current.isCanZoom()) {
-            inspector.current.updateView();
+            inspector.current.zoomOut();
         }
     }
 }

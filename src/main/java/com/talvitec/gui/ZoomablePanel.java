@@ -80,12 +80,12 @@ public class ZoomablePanel extends JPanel {
     /**
      *  Zooms in one step; ZoomInAction calls this.
      */
-    public void resetZoom() { }
+    public void zoomIn() { }
 
     /**
      *  Zooms out one step; ZoomOutAction calls this.
      */
-    public void updateView() { }
+    public void zoomOut() { }
 
     /**
      *  Repaint the screen immediately.

@@ -107,12 +107,12 @@ public class PTEditorTrimmer extends ZoomablePanel {
 	}
 
 	@Override
-	public final void resetZoom() {
+	public final void zoomIn() {
 		control.zoomIn();
 	}
 
 	@Override
-	public final void updateView() {
+	public final void zoomOut() {
 		control.zoomOut();
 	}
 

@@ -235,7 +235,7 @@ public class Simulator extends ZoomablePanel implements Constants
 	//-------------------------------------------------------------------------
 
 	@Override
-	public final void resetZoom()
+	public final void zoomIn()
 	{
 		for (TemplatePanel temp : processDisplayPanel)
 			temp.zoomIn();
@@ -243,7 +243,7 @@ public class Simulator extends ZoomablePanel implements Constants
 	}
 
 	@Override
-	public final void updateView()
+	public final void zoomOut()
 	{
 		for (TemplatePanel temp : processDisplayPanel)
 			temp.zoomOut();

@@ -240,10 +240,10 @@ public class EditorTest {
 	public void zoomStepsStopAtAQuarterAndFit() throws Exception {
 		onEdt(() -> {
 			editor.zoom(2.0);
-			editor.resetZoom();
+			editor.zoomIn();
 			assertEquals(2.4, canvas.getZoom(), 1e-9);
 			editor.zoom(0.28);
-			editor.updateView();
+			editor.zoomOut();
 			assertEquals(0.25, canvas.getZoom(), 1e-9);
 			editor.zoomToFit();
 		});

@@ -289,7 +289,7 @@ public class SimulatorTest
 	public void zoomsAndChoosesVisibleProcessesAndVariables() throws Exception
 	{
 		double zoom = sim.processDisplayPanel[0].getZoom();
-		onEdt(() -> sim.resetZoom());
+		onEdt(() -> sim.zoomIn());
 		assertEquals(zoom * 1.2, sim.processDisplayPanel[0].getZoom(), 1e-9);
 		onEdt(() -> new HideListener(sim.processDisplayPanel[1]).actionPerformed(null));
 		assertFalse(sim.processDisplayPanel[1].isVisible());
