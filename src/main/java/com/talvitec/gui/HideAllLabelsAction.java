@@ -21,10 +21,10 @@ final class HideAllLabelsAction extends AbstractAction {
 	inspector.showSyncItem.setSelected(false);
 	inspector.showUpdateItem.setSelected(false);
 	inspector.showInvariantItem.setSelected(false);
-	inspector.editor.setControlMode("guard", false);
-	inspector.editor.setControlMode("select", false);
-	inspector.editor.setControlMode("sync", false);
-	inspector.editor.setControlMode("assign", false);
-	inspector.editor.setControlMode("invariant", false);
+	inspector.editor.setLabelVisible("guard", false);
+	inspector.editor.setLabelVisible("select", false);
+	inspector.editor.setLabelVisible("sync", false);
+	inspector.editor.setLabelVisible("assign", false);
+	inspector.editor.setLabelVisible("invariant", false);
     }
 }

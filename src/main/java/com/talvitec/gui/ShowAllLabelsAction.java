@@ -23,10 +23,10 @@ final class ShowAllLabelsAction extends AbstractAction {
         inspector.showUpdateItem.setSelected(true);
         inspector.showInvariantItem.setSelected(true);
 
-        inspector.editor.setControlMode("guard", true);         //$NON-NLS-1$
-        inspector.editor.setControlMode("select", true);        //$NON-NLS-1$
-        inspector.editor.setControlMode("sync", true);          //$NON-NLS-1$
-        inspector.editor.setControlMode("assign", true);        //$NON-NLS-1$
-        inspector.editor.setControlMode("invariant", true);     //$NON-NLS-1$
+        inspector.editor.setLabelVisible("guard", true);         //$NON-NLS-1$
+        inspector.editor.setLabelVisible("select", true);        //$NON-NLS-1$
+        inspector.editor.setLabelVisible("sync", true);          //$NON-NLS-1$
+        inspector.editor.setLabelVisible("assign", true);        //$NON-NLS-1$
+        inspector.editor.setLabelVisible("invariant", true);     //$NON-NLS-1$
     }
 }

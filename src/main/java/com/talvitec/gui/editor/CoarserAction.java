@@ -14,6 +14,6 @@ final class CoarserAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.stopControl();
+		editor.coarserGrid();
 	}
 }

@@ -15,6 +15,6 @@ final class GridOnAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlVisible(((AbstractButton) event.getSource()).isSelected());
+		editor.setGridVisible(((AbstractButton) event.getSource()).isSelected());
 	}
 }

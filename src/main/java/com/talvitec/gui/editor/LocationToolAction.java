@@ -14,6 +14,6 @@ final class LocationToolAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlText("select-location-tool", true);
+		editor.setTool("select-location-tool", true);
 	}
 }

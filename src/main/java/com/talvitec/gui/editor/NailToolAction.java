@@ -14,6 +14,6 @@ final class NailToolAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlText("select-nail-tool", true);
+		editor.setTool("select-nail-tool", true);
 	}
 }

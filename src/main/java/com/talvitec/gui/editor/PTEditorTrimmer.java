@@ -92,8 +92,8 @@ public class PTEditorTrimmer extends ZoomablePanel {
 
 	}
 
-	public final void setControlText(String text, boolean input) {
-		control.setTool(text, true);
+	public final void setTool(String toolName, boolean input) {
+		control.setTool(toolName, true);
 	}
 
 	@Override
@@ -262,27 +262,27 @@ public class PTEditorTrimmer extends ZoomablePanel {
 		return (Document)currentDocument.getValue();
 	}
 
-	public final void setControlVisible(boolean visible) {
+	public final void setGridVisible(boolean visible) {
 		control.setCanvasEnabled(visible);
 	}
 
-	public final void setControlMode(String tool, boolean value) {
-		control.setElementVisible(tool, value);
+	public final void setLabelVisible(String kind, boolean visible) {
+		control.setElementVisible(kind, visible);
 	}
 
-	public final void setControlEnabled(boolean enabled) {
+	public final void setSnapEnabled(boolean enabled) {
 		control.setSnapEnabled(enabled);
 	}
 
-	public final void stopControl() {
+	public final void coarserGrid() {
 		control.growCanvas();
 	}
 
-	public final void startControl() {
+	public final void tighterGrid() {
 		control.shrinkCanvas();
 	}
 
-	public final void pauseControl() {
+	public final void snapToGrid() {
 		control.snapToGrid();
 	}
 

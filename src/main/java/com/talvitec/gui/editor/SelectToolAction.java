@@ -14,6 +14,6 @@ final class SelectToolAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlText("select-select-tool", true);
+		editor.setTool("select-select-tool", true);
 	}
 }

@@ -15,6 +15,6 @@ final class ShowLabelsAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlMode(event.getActionCommand(), ((AbstractButton) event.getSource()).isSelected());
+		editor.setLabelVisible(event.getActionCommand(), ((AbstractButton) event.getSource()).isSelected());
 	}
 }

@@ -15,6 +15,6 @@ final class SnapAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlEnabled(((AbstractButton) event.getSource()).isSelected());
+		editor.setSnapEnabled(((AbstractButton) event.getSource()).isSelected());
 	}
 }

@@ -14,6 +14,6 @@ final class SnapifyAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.pauseControl();
+		editor.snapToGrid();
 	}
 }

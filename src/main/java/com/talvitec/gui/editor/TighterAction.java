@@ -14,6 +14,6 @@ final class TighterAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.startControl();
+		editor.tighterGrid();
 	}
 }

@@ -14,6 +14,6 @@ final class TransitionToolAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		editor.setControlText("select-transition-tool", true);
+		editor.setTool("select-transition-tool", true);
 	}
 }

@@ -254,7 +254,7 @@ public class EditorTest {
 	public void labelKindsShowAndHide() throws Exception {
 		a.setProperty("invariant", "x < 3");
 		assertTrue(canvas.indexOf(a.getLocalProperty("invariant"), 2) >= 0);
-		editor.setControlMode("invariant", false);
+		editor.setLabelVisible("invariant", false);
 		assertEquals(-1, canvas.indexOf(a.getLocalProperty("invariant"), 2));
 	}
 
