@@ -107,7 +107,7 @@ public class EditorPanel extends JPanel
     public final void setDocument(Document document) {
         // The template is cleared before the canvas receives the new document, so no template of
         // the previous document stays selected.
-        setTemplate((Template) null);
+        setTemplate(null);
         drawingArea.setDocument(document);
     }
 
@@ -263,12 +263,12 @@ public class EditorPanel extends JPanel
     }
 
     /**
-     * In the old modifier bits 0x10 is BUTTON1_MASK and 8 is BUTTON2_MASK, the same bit as
-     * ALT_MASK. The test is true for Alt with the left button, or whenever bit 8 is set.
+     * In the old modifier bits BUTTON2_MASK is the same bit as ALT_MASK. The test is true for Alt
+     * with the left button, or whenever that bit is set.
      */
     private static boolean isDragModifier(java.awt.event.MouseEvent event) {
-        return event.isAltDown() && (event.getModifiers() & 0x10) != 0 || (
-                event.getModifiers() & 8) != 0;
+        return event.isAltDown() && (event.getModifiers() & java.awt.event.InputEvent.BUTTON1_MASK) != 0 || (
+                event.getModifiers() & java.awt.event.InputEvent.BUTTON2_MASK) != 0;
     }
 
     public void actionPerformed(java.awt.event.ActionEvent event) {
@@ -300,7 +300,7 @@ public class EditorPanel extends JPanel
         try {
             drawingArea.getTransform().inverseTransform(point, scratchPoint);
             return scratchPoint;
-        } catch (java.awt.geom.NoninvertibleTransformException _ex) {
+        } catch (java.awt.geom.NoninvertibleTransformException e) {
             return null;
         }
     }
@@ -346,23 +346,20 @@ public class EditorPanel extends JPanel
         Vector<XmlError> errors = (Vector<XmlError>) element.getPropertyValue("errors");
         if (errors != null && errors.size() > 0) {
             assert errors.size() > 0;
-            Vector<XmlError> elementErrors = errors;
-            TooltipBuilder localLayout = builder;
-            localLayout.newParagraph();
-            localLayout.text(elementErrors.get(0).getMessage());
-            for (int i = 1; i < elementErrors.size(); i++) {
-                localLayout.lineBreak();
-                localLayout.text(elementErrors.get(i).getMessage());
+            builder.newParagraph();
+            builder.text(errors.get(0).getMessage());
+            for (int i = 1; i < errors.size(); i++) {
+                builder.lineBreak();
+                builder.text(errors.get(i).getMessage());
             }
         } else {
             switch (drawingArea.layoutOf(handle)) {
                 case 0:
-                    Property name = element.getProperty("name");
                     Property invariant = element.getProperty("invariant");
-                    String s = element.getPropertyValue("name").toString();
+                    String name = element.getPropertyValue("name").toString();
                     builder.beginBold();
-                    if (s != null && s.length() != 0)
-                        builder.text(s);
+                    if (name != null && name.length() != 0)
+                        builder.text(name);
                     else
                         builder.html(bundle.getString("ptec_anonymousLocation"));
                     builder.endBold();
@@ -377,34 +374,33 @@ public class EditorPanel extends JPanel
                     return bundle.getString("ptec_invariant");
 
                 case 3:
-                    Property source = element.getProperty("select");
-                    Property target = element.getProperty("guard");
-                    Property label = element.getProperty("synchronisation");
-                    Property label2 = element.getProperty("assignment");
-                    Edge edge;
-                    edge = (Edge) element;
-                    String s1 = edge.getSource().getPropertyValue("name").toString();
-                    String s2 = edge.getTarget().getPropertyValue("name").toString();
+                    Property select = element.getProperty("select");
+                    Property guard = element.getProperty("guard");
+                    Property synchronisation = element.getProperty("synchronisation");
+                    Property assignment = element.getProperty("assignment");
+                    Edge edge = (Edge) element;
+                    String sourceName = edge.getSource().getPropertyValue("name").toString();
+                    String targetName = edge.getTarget().getPropertyValue("name").toString();
                     // Blank endpoint names are shown as "-".
-                    if (s1.trim().length() == 0)
-                        s1 = "-";
-                    if (s2.trim().length() == 0)
-                        s2 = "-";
+                    if (sourceName.trim().length() == 0)
+                        sourceName = "-";
+                    if (targetName.trim().length() == 0)
+                        targetName = "-";
                     builder.beginBold();
                     builder.html(bundle.getString("ptec_edgeFrom"));
                     builder.beginItalic();
-                    builder.text(s1);
+                    builder.text(sourceName);
                     builder.endItalic();
                     builder.html(bundle.getString("ptec_to"));
                     builder.beginItalic();
-                    builder.text(s2);
+                    builder.text(targetName);
                     builder.endItalic();
                     builder.endBold();
                     appendComments(builder, element);
-                    appendProperty(builder, source, bundle.getString("ptec_select"));
-                    appendProperty(builder, target, bundle.getString("ptec_guard"));
-                    appendProperty(builder, label, bundle.getString("ptec_synchronisation"));
-                    appendProperty(builder, label2, bundle.getString("ptec_assignment"));
+                    appendProperty(builder, select, bundle.getString("ptec_select"));
+                    appendProperty(builder, guard, bundle.getString("ptec_guard"));
+                    appendProperty(builder, synchronisation, bundle.getString("ptec_synchronisation"));
+                    appendProperty(builder, assignment, bundle.getString("ptec_assignment"));
                     break;
 
                 case 4:
@@ -450,22 +446,22 @@ public class EditorPanel extends JPanel
         value = value.trim();
         if (value.length() == 0)
             return;
-        int l = 40;
-        String s = "";
-        // wrap the comment into lines of roughly l characters
-        StringTokenizer string = new StringTokenizer(value);
+        int lineLength = 40;
+        String lines = "";
+        // wrap the comment into lines of roughly lineLength characters
+        StringTokenizer words = new StringTokenizer(value);
         // A line ends at the first word that brings it to 40 characters or more, so it can run
         // past 40 by one word, and a very long word takes a line of its own. Each line starts with
         // spaces and ends in <br>; e.g. "aa bb" becomes "  aa bb<br>".
-        while (string.hasMoreTokens()) {
-            String tmp = "";
-            for (; tmp.length() < l && string.hasMoreTokens(); tmp = tmp + " " + string.nextToken()) ;
-            s = s + " " + tmp + "<br>";
+        while (words.hasMoreTokens()) {
+            String line = "";
+            for (; line.length() < lineLength && words.hasMoreTokens(); line = line + " " + words.nextToken()) ;
+            lines = lines + " " + line + "<br>";
         }
 
         builder.beginIndent();
         builder.beginItalic();
-        builder.html(s);
+        builder.html(lines);
         builder.endItalic();
         builder.endIndent();
     }
@@ -478,13 +474,6 @@ public class EditorPanel extends JPanel
             return Math.round(value / grid) * grid;
         }
         return value;
-    }
-
-    /**
-     * Lets other classes apply the same drag modifier test.
-     */
-    static boolean access$600(EditorPanel panel, java.awt.event.MouseEvent event) {
-        return isDragModifier(event);
     }
 
 }

@@ -138,8 +138,6 @@ public class PTEditorTrimmer extends ZoomablePanel {
 		if ((template = getSelectedTemplate()) == null)
 			return;
 
-		PTEditorTrimmer editor = this;
-
 		try {
 			PSToEdit typeInfo = new PSToEdit();
 
@@ -150,9 +148,9 @@ public class PTEditorTrimmer extends ZoomablePanel {
 			boolean monochrome = !Main.exportColors;
 
 			if (typeInfo.multipleFormats()) {
-				exportFormat = editor.exportOptions.showDialog("Choose Export Format", typeInfo);
-				scale = editor.exportOptions.getScale();
-				monochrome = editor.exportOptions.isMonochrome();
+				exportFormat = exportOptions.showDialog("Choose Export Format", typeInfo);
+				scale = exportOptions.getScale();
+				monochrome = exportOptions.isMonochrome();
 			}
 
 			// A null format from the dialog ends the export without writing anything.
@@ -161,11 +159,11 @@ public class PTEditorTrimmer extends ZoomablePanel {
 
 			String extension = typeInfo.formatToExtension(exportFormat);
 			String description = typeInfo.formatToDescription(exportFormat);
-			editor.exportFile.setFilter(extension, description, true);
-			if (!editor.exportFile.chooseFile("Export File", extension))
+			exportFile.setFilter(extension, description, true);
+			if (!exportFile.chooseFile("Export File", extension))
 				return;
 
-			OutputStream out = typeInfo.getExportStream(exportFormat, scale, editor.exportFile.getFile());
+			OutputStream out = typeInfo.getExportStream(exportFormat, scale, exportFile.getFile());
 			// The stream is closed even when writing fails. Any failure is reported in the error
 			// dialog rather than thrown.
 			try {
@@ -187,8 +185,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 	 * an initial location.
 	 */
 	public final void addTemplate() {
-		PTEditorTrimmer editor = this;
-		Document doc = editor.getDocument();
+		Document doc = getDocument();
 
 		// Picks the smallest n for which no top-level node is named "P"+n. With P0 and P2 present,
 		// the new template is P1.
@@ -222,7 +219,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 
 		doc.execute(new InsertElementCommand(doc, doc.getLast(), template));
 
-		editor.selectedElement.setValue(template);
+		selectedElement.setValue(template);
 	}
 
 	/**
@@ -460,7 +457,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 			mainSplit.setVisible(true);
 			mainPanel.remove(control);
 			mainPanel.add(textEditor);
-			control.setTemplate((Template)null);
+			control.setTemplate(null);
 			disableTemplateActions();
 			Property property = (Property)selected;
 			Element parent = property.getParent();
@@ -475,7 +472,7 @@ public class PTEditorTrimmer extends ZoomablePanel {
 			}
 		} else {
 			mainSplit.setVisible(false);
-			control.setTemplate((Template)null);
+			control.setTemplate(null);
 			disableTemplateActions();
 		}
 		// Children were added or removed, so the layout has to be redone.

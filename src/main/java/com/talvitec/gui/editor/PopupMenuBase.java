@@ -50,7 +50,7 @@ public class PopupMenuBase extends JPopupMenu {
 
 			try {
 				// Set the default color
-				((JMenuItem)colorMenu.getItem(0)).setForeground(defaultColor);
+				colorMenu.getItem(0).setForeground(defaultColor);
 
 				// Select the current color
 				Component[] components = colorMenu.getMenuComponents();

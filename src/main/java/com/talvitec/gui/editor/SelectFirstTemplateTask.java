@@ -13,10 +13,9 @@ final class SelectFirstTemplateTask implements Runnable {
 	}
 
 	public final void run() {
-		SystemDocumentHolder selectedElement = trimmer.selectedElement;
 		// This takes the document's first node as a template. Any other node type fails the cast.
 		Template template = (Template)trimmer.getDocument().getFirst();
-		selectedElement.setValue(template);
+		trimmer.selectedElement.setValue(template);
 
 		// Restore divider
 		trimmer.mainSplit.setDividerLocation(1.0);
