@@ -27,7 +27,7 @@ final class EditorPrevAction extends AbstractAction {
      *  Performs the action.
      */
     public final void actionPerformed(ActionEvent e) {
-        // Delegates to the editor, which decides what stepping back means for its current state.
+        // Delegates to the editor, which removes the selected template.
         this.inspector.editor.removeTemplate();
     }
 }

@@ -27,7 +27,7 @@ final class EditorStepAction extends AbstractAction {
      *  Performs the action.
      */
     public final void actionPerformed(ActionEvent e) {
-        // Delegates to the editor, which decides what stepping forward means for its state.
+        // Delegates to the editor, which adds a new template.
         this.inspector.editor.addTemplate();
     }
 }

@@ -8,15 +8,15 @@ final class InspectorRefreshTask implements Runnable {
     /**
      *  The action whose SystemInspector gets its view refreshed.
      */
-    private OpenSystemAction inspector;
+    private OpenSystemAction action;
 
     /**
      *  Constructs and initializes a new task.
      *
-     *  @param  inspector   The action whose SystemInspector gets its view refreshed.
+     *  @param  action      The action whose SystemInspector gets its view refreshed.
      */
-    InspectorRefreshTask(OpenSystemAction inspector) {
-        this.inspector = inspector;
+    InspectorRefreshTask(OpenSystemAction action) {
+        this.action = action;
     }
 
     /**
@@ -24,6 +24,6 @@ final class InspectorRefreshTask implements Runnable {
      */
     public final void run() {
         // This reads the inspector field that the action stores when it is constructed.
-        this.inspector.inspector.updateSystemIfNeeded();
+        this.action.inspector.updateSystemIfNeeded();
     }
 }

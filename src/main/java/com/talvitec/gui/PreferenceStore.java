@@ -20,13 +20,12 @@ public abstract class PreferenceStore {
     private static final Map colorMap = new HashMap();
 
     static {
-        (new String[1])[0] = "main.currentDir";
         // Any reflection failure here leaves colorMap partly or fully empty; parseColor and
         // formatColor then fall back to hex digits.
         try {
             // Class.getFields returns only the public fields, which covers the named constants
             // such as RED and red.
-            for (Field field : Class.forName("java.awt.Color").getFields()) {
+            for (Field field : Color.class.getFields()) {
                 // Only fields of type Color are taken, so other public fields of Color are
                 // skipped.
                 if (field.getType().getName().equals("java.awt.Color")) {

@@ -16,7 +16,7 @@ final class ReloadAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent ae) {
-        // Delegates to the inspector's static reload routine.
+        // Delegates to the inspector's updateSystem.
         this.inspector.updateSystem();
     }
 }

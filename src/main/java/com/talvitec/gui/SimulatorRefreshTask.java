@@ -8,15 +8,15 @@ final class SimulatorRefreshTask implements Runnable {
     /**
      *  The listener whose SystemInspector gets its view refreshed.
      */
-    private TabChangeListener inspector;
+    private TabChangeListener listener;
 
     /**
      *  Constructs and initializes a new task.
      *
-     *  @param  inspector   The listener whose SystemInspector gets its view refreshed.
+     *  @param  listener    The listener whose SystemInspector gets its view refreshed.
      */
-    SimulatorRefreshTask(TabChangeListener inspector) {
-        this.inspector = inspector;
+    SimulatorRefreshTask(TabChangeListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -24,6 +24,6 @@ final class SimulatorRefreshTask implements Runnable {
      */
     public final void run() {
         // This reads the inspector field of the listener given at construction.
-        this.inspector.inspector.updateSystemIfNeeded();
+        this.listener.inspector.updateSystemIfNeeded();
     }
 }

@@ -31,12 +31,12 @@ public final class SplashWindow extends JWindow {
      */
     public SplashWindow(ImageIcon icon, String text) {
         this.textLabel = new JLabel(text, JLabel.CENTER);
-        this.textLabel.setAlignmentX(0.5f);
+        this.textLabel.setAlignmentX(JLabel.CENTER_ALIGNMENT);
         // The text's bottom edge sits on the shared alignment line.
-        this.textLabel.setAlignmentY(1.0f);
+        this.textLabel.setAlignmentY(JLabel.BOTTOM_ALIGNMENT);
         this.textLabel.setForeground(Color.WHITE);
         this.iconLabel = new JLabel(icon);
-        this.iconLabel.setAlignmentX(0.5f);
+        this.iconLabel.setAlignmentX(JLabel.CENTER_ALIGNMENT);
         // The alignment line lies at 99% of the icon's height, so the text sits just above the
         // icon's bottom edge.
         this.iconLabel.setAlignmentY(0.99f);

@@ -84,9 +84,9 @@ public class SystemInspector extends JFrame {
     int fileVersion;
     int engineVersion;
     JTabbedPane tabs;
-    private final int EDITOR = 0;
-    private final int SIMULATOR = 1;
-    private final int VERIFIER = 2;
+    static final int EDITOR = 0;
+    static final int SIMULATOR = 1;
+    static final int VERIFIER = 2;
     HelpBroker hb;
 
     Engine engine;
@@ -174,7 +174,6 @@ public class SystemInspector extends JFrame {
         	new String[] { "icon-16x16.png", "icon-24x24.png", "icon-32x32.png", "icon-48x48.png", 
         			"icon-64x64.png",  "icon-96x96.png",  "icon-128x128.png" };
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        getClass().getClassLoader();
         // Window.setIconImages exists only from Java 1.6, so older runtimes get a single flat
         // 16x16 icon.
         if (System.getProperty("java.version").compareTo("1.6")<0) {
@@ -298,10 +297,10 @@ public class SystemInspector extends JFrame {
     }
 
     /**
-     * Returns false when the dialog is cancelled or an exception is shown. With speedTest the save
+     * Returns false when the dialog is cancelled or an exception is shown. With synchronous the save
      * runs on the calling thread; otherwise it is queued on the engine executor.
      */
-    boolean saveSystem(boolean saveAs, boolean speedTest) {
+    boolean saveSystem(boolean saveAs, boolean synchronous) {
         try {
             saveFile.setFileName(getDocument().getPropertyValue("#name").toString()); //$NON-NLS-1$
 
@@ -317,7 +316,7 @@ public class SystemInspector extends JFrame {
 
             // Queries are committed before the document snapshot is taken.
             verifier.save();
-            if (speedTest) {
+            if (synchronous) {
                 saveDocument(saveFile.getFilePath(), getDocumentCopy());
             } else {
                 executeTask(new SaveTask(this, saveFile.getFilePath(), getDocumentCopy()));
@@ -561,7 +560,6 @@ public class SystemInspector extends JFrame {
             }
         } catch (Exception e) {}
         String title = locale.getString("si_aboutMessage_title");
-        getClass().getClassLoader();
         JOptionPane.showMessageDialog(this, pane, title, JOptionPane.INFORMATION_MESSAGE,
                 new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
     }

@@ -16,7 +16,7 @@ final class SystemLoader extends EngineTask {
     }
 
     @Override
-    public final void execute(Engine ENGINE) {
+    public final void execute(Engine engine) {
         // The engine argument is not used; the inspector does the compiling.
         inspector.compileSystem(document);
     }

@@ -23,15 +23,15 @@ final class TabChangeListener implements ChangeListener {
 	int i = inspector.tabs.getSelectedIndex();
 	// Tabs map to editor, simulator and verifier. Any other index re-enters the previous mode.
 	switch (i) {
-	case 0:
+	case SystemInspector.EDITOR:
 	    inspector.current = inspector.editor;
 	    break;
-	case 1:
+	case SystemInspector.SIMULATOR:
 	    // The simulator refresh is queued to run after this tab switch finishes.
 	    EventQueue.invokeLater(new SimulatorRefreshTask(this));
 	    inspector.current = inspector.simulator;
 	    break;
-	case 2:
+	case SystemInspector.VERIFIER:
 	    inspector.current = inspector.verifier;
 	}
 	inspector.current.addPropertyChangeListener(inspector.zoomListener);
