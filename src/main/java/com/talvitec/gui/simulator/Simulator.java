@@ -7,8 +7,6 @@ import com.talvitec.gui.SystemInspector;
 import com.talvitec.gui.TaggedSwingEngine;
 import com.talvitec.gui.ZoomablePanel;
 import com.talvitec.model.core2.Constants;
-import com.talvitec.model.core2.Edge;
-import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Template;
 import com.talvitec.model.io2.PSWriter;
 import com.talvitec.model.system.Polyhedron;
@@ -203,7 +201,7 @@ public class Simulator extends ZoomablePanel implements Constants
 
 		// Loading with a null old system resets variable visibility. If no system is open yet, the
 		// panels stay empty and the system-dependent actions stay disabled.
-		loadSystem((TalvitecSystem) null);
+		loadSystem(null);
 	}
 
 	final TalvitecSystem getCurrentSystem()
@@ -614,7 +612,7 @@ public class Simulator extends ZoomablePanel implements Constants
 			if (!trace.isEndIndex(traceList.getSelectedIndex()))
 			{
 				// move to the next state, or to the last entry
-				if (!TraceModel.isTransitionRow(traceList.getSelectedIndex())
+				if (!TraceModel.isTransitionIndex(traceList.getSelectedIndex())
 						&& traceList.getSelectedIndex() != trace.getSize() - 2)
 					selectTraceIndex(traceList.getSelectedIndex() + 2);
 				else
@@ -667,7 +665,7 @@ public class Simulator extends ZoomablePanel implements Constants
 				int choice = -1;
 				if (trace.isEndIndex(index))
 					choice = pickRandomChoice();
-				else if (!TraceModel.isTransitionRow(index))
+				else if (!TraceModel.isTransitionIndex(index))
 					choice = choices.indexOf(trace.getTransition(index));
 
 				if (choice >= 0 && choice < choices.getSize())
@@ -713,7 +711,7 @@ public class Simulator extends ZoomablePanel implements Constants
 				else
 				{
 					for (TemplatePanel temp : processDisplayPanel)
-						temp.drawLocation((Location) null);
+						temp.drawLocation(null);
 				}
 				updateVariables();
 			}
@@ -721,7 +719,7 @@ public class Simulator extends ZoomablePanel implements Constants
 			// All edge marks are cleared first, so only the edges of the selected transition stay
 			// highlighted.
 			for (TemplatePanel temp : processDisplayPanel)
-				temp.drawEdge((Edge) null);
+				temp.drawEdge(null);
 
 			if (transition != null)
 				for (SystemEdge edge : transition.getEdges())

@@ -89,7 +89,6 @@ public final class TemplatePanel extends JPanel implements MouseListener {
      * Each step multiplies the zoom by 1.2 with no upper bound.
      */
     public final void zoomIn() {
-        TemplatePanel panel = this;
         this.setZoom(1.2D * this.view.getZoom());
     }
 
@@ -98,7 +97,6 @@ public final class TemplatePanel extends JPanel implements MouseListener {
      * clamped to 0.25. A later zoom-in from there gives 0.3, not the previous level.
      */
     public final void zoomOut() {
-        TemplatePanel panel = this;
         this.setZoom(Math.max(this.view.getZoom() / 1.2D, 0.25D));
     }
 

@@ -35,11 +35,6 @@ public class TraceModel extends AbstractListModel implements MessageModel
 		return index % 2 == 1;
 	}
 
-	static boolean isTransitionRow(int index)
-	{
-		return isTransitionIndex(index);
-	}
-
 	public int getSize()
 	{
 		return rows.size();

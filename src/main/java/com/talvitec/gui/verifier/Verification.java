@@ -47,9 +47,8 @@ public class Verification extends EngineTask implements QueryFeedback {
 
         try {
             TaggedSwingEngine engine = new TaggedSwingEngine(this);
-            // Message type 1 is INFORMATION_MESSAGE and option type 0 is DEFAULT_OPTION. The only
-            // button offered is the cancel text.
-            JOptionPane pane = new JOptionPane(engine.render("xml/VerificationDialog.xml"), 1, 0, null,
+            // The only button offered is the cancel text.
+            JOptionPane pane = new JOptionPane(engine.render("xml/VerificationDialog.xml"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.YES_NO_OPTION, null,
                     new String[]{locale.getString("v_cancel")});
             this.dialog = pane.createDialog(this.inspector, locale.getString("vd_title"));
             pane.addPropertyChangeListener(new PaneChangeListener(this));
@@ -84,9 +83,8 @@ public class Verification extends EngineTask implements QueryFeedback {
             String options = this.verifier.options.getOptions();
 
             for(int i = 0; i < this.properties.size(); ++i) {
-                int index = i;
-                Query query = (Query)this.properties.get(index);
-                EventQueue.invokeLater(new QueryStartTask(this, index));
+                Query query = (Query)this.properties.get(i);
+                EventQueue.invokeLater(new QueryStartTask(this, i));
                 // The call blocks until the engine answers. The resulting character is then mapped
                 // by showResult.
                 char result = engine.query(system, options, query.getQueryString(), this);
@@ -110,7 +108,6 @@ public class Verification extends EngineTask implements QueryFeedback {
 
     public final void hideDialog() {
         try {
-            Thread.currentThread();
             // If the sleep is interrupted, the interruption surfaces as a RuntimeException.
             Thread.sleep(100L);
         } catch (Exception e) {

@@ -7,7 +7,6 @@ import com.talvitec.gui.ZoomablePanel;
 import com.talvitec.model.core2.Document;
 
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -23,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListDataEvent;
@@ -81,8 +81,7 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
         this.inspector = inspector;
         this.qFile = new FileChooserHelper(inspector);
         this.qFile.addFilter("q", locale.getString("v_queriesFile"), true);
-        TaggedSwingEngine engine;
-        (engine = new TaggedSwingEngine(this)).insert("xml/Verifier.xml", this);
+        new TaggedSwingEngine(this).insert("xml/Verifier.xml", this);
         this.queryModel = new QueryListModel(this);
         this.queryModel.addListDataListener(this);
         this.queryList.setModel(this.queryModel);
@@ -95,8 +94,7 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
     }
 
     public final void updateSelectionMode(SelectionModeSource source) {
-        // 0 is SINGLE_SELECTION and 2 is MULTIPLE_INTERVAL_SELECTION.
-        this.queryList.getSelectionModel().setSelectionMode(source.getOptions().isSingleSelection()?0:2);
+        this.queryList.getSelectionModel().setSelectionMode(source.getOptions().isSingleSelection() ? ListSelectionModel.SINGLE_SELECTION : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
 
     public final void resetStatuses() {
@@ -120,12 +118,10 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
 
                 for(int i = 0; i < this.queryModel.size(); ++i) {
                     Query query = (Query)this.queryModel.elementAt(i);
-                    Query commentQuery = query;
-                    Query formulaQuery = query;
                     // Each query's formula and comment documents get this listener, so edits mark
                     // the queries unsaved.
                     query.formulaDocument.addDocumentListener(this);
-                    commentQuery.commentDocument.addDocumentListener(this);
+                    query.commentDocument.addDocumentListener(this);
                 }
             } else {
                 // With nothing loaded, both editors are disabled and point at the shared empty
@@ -166,14 +162,11 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
             OutputStream stream = this.qFile.openOutputStream();
 
             try {
-                QueryListModel model = this.queryModel;
-                FileOutputStream fileStream = (FileOutputStream)stream;
-                QueryListModel queries = model;
                 OutputStreamWriter writer;
-                (writer = new OutputStreamWriter(fileStream, "ISO-8859-1")).write("//This file was generated from " + Main.getReleaseString() + "\n");
+                (writer = new OutputStreamWriter(stream, "ISO-8859-1")).write("//This file was generated from " + Main.getReleaseString() + "\n");
 
-                for(int i = 0; i < queries.size(); ++i) {
-                    Query query = (Query)queries.elementAt(i);
+                for(int i = 0; i < this.queryModel.size(); ++i) {
+                    Query query = (Query)this.queryModel.elementAt(i);
                     String comment = query.getComment();
                     comment = comment.replaceAll("\\\\", "\\\\\\\\");
                     comment = comment.replaceAll("/", "\\\\/");
@@ -345,13 +338,11 @@ public class Verifier extends ZoomablePanel implements SaveListener, DocumentLis
         if(!this.saved) {
             Object[] choices = new Object[]{locale.getString("v_save"), locale.getString("v_dontSave"), locale.getString("v_cancel")};
             String message = locale.getString("v_queriesNotSavedMessage");
-            // Option type 1 is YES_NO_CANCEL_OPTION and message type 3 is QUESTION_MESSAGE. -1
-            // means the dialog was closed.
-            switch(JOptionPane.showOptionDialog(this.inspector, message, locale.getString("v_saveQueries"), 1, 3, null, choices, (Object)null)) {
-                case -1:
-                case 2:
+            switch(JOptionPane.showOptionDialog(this.inspector, message, locale.getString("v_saveQueries"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, choices, null)) {
+                case JOptionPane.CLOSED_OPTION:
+                case JOptionPane.CANCEL_OPTION:
                     return false;
-                case 0:
+                case JOptionPane.YES_OPTION:
                     if(!this.qFile.hasFile() && !this.qFile.chooseSaveFile(locale.getString("v_saveQueriesAs"), "q")) {
                         return false;
                     }
