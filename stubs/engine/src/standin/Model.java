@@ -200,7 +200,7 @@ final class Model
 				Parser p = new Parser(label(tr, "assignment"), scope::get);
 				while (!p.atEnd())
 				{
-					Parser.Tok at2 = p.peek();
+					Parser.Tok start = p.peek();
 					Expr target = p.target();
 					Expr value;
 					if (p.accept("++") || p.accept("--"))
@@ -214,7 +214,7 @@ final class Model
 						value = p.expr();
 					}
 					if (value.hasClock())
-						throw new Parser.Syntax(at2, "Clocks can only be reset to a value");
+						throw new Parser.Syntax(start, "Clocks can only be reset to a value");
 					e.assign.add(new Expr[] { target, value });
 					if (!p.accept(","))
 						p.end();

@@ -141,7 +141,7 @@ public class Document extends Node {
 		out.append("<!DOCTYPE nta PUBLIC \"").append(ids.getString("publicID")).append("\" \"")
 				.append(ids.getString("systemID")).append("\">\n<nta>\n");
 		label(out, "\t", this, "declaration", "declaration");
-		Map<Node, String> ids2 = new IdentityHashMap<>();
+		Map<Node, String> locationIds = new IdentityHashMap<>();
 		for (Node t = first; t != null; t = t.next) {
 			out.append("\t<template>\n");
 			for (String name : new String[] { "name", "parameter", "declaration" })
@@ -150,8 +150,8 @@ public class Document extends Node {
 			for (Node l = t.first; l != null; l = l.next) {
 				if (!(l instanceof Location))
 					continue;
-				String id = "id" + ids2.size();
-				ids2.put(l, id);
+				String id = "id" + locationIds.size();
+				locationIds.put(l, id);
 				if (l.hasFlag("init"))
 					init = id;
 				out.append("\t\t<location id=\"").append(id).append('"');
@@ -172,8 +172,8 @@ public class Document extends Node {
 					continue;
 				out.append("\t\t<transition");
 				position(out, e);
-				out.append(">\n\t\t\t<source ref=\"").append(ids2.get(((Edge)e).getSource()))
-						.append("\"/>\n\t\t\t<target ref=\"").append(ids2.get(((Edge)e).getTarget())).append("\"/>\n");
+				out.append(">\n\t\t\t<source ref=\"").append(locationIds.get(((Edge)e).getSource()))
+						.append("\"/>\n\t\t\t<target ref=\"").append(locationIds.get(((Edge)e).getTarget())).append("\"/>\n");
 				for (String kind : new String[] { "select", "guard", "synchronisation", "assignment", "comments" })
 					label(out, "\t\t\t", e, "label", kind);
 				for (Node n = e.first; n != null; n = n.next) {

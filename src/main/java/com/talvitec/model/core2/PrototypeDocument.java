@@ -152,7 +152,7 @@ public class PrototypeDocument extends Document {
 		for (String name : new String[] { "x", "y", "color" }) {
 			String value = r.getAttributeValue(null, name);
 			if (value != null)
-				e.setProperty(name, name.equals("color") ? value : (Object)Integer.valueOf(value));
+				e.setProperty(name, name.equals("color") ? value : Integer.valueOf(value));
 		}
 	}
 }

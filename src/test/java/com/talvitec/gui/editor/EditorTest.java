@@ -109,9 +109,9 @@ public class EditorTest {
 
 	private MouseEvent event(int id, double x, double y, int button, int clicks) {
 		Point2D p = canvas.getTransform().transform(new Point2D.Double(x, y), null);
-		int mask = button == 3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+		int mask = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
 		return new MouseEvent(canvas, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : mask,
-				(int) Math.round(p.getX()), (int) Math.round(p.getY()), clicks, false, button == 3 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
+				(int) Math.round(p.getX()), (int) Math.round(p.getY()), clicks, false, button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
 	}
 
 	private void mouse(int id, double x, double y, int button, int clicks) throws Exception {
