@@ -2,8 +2,6 @@ package com.talvitec.gui.editor;
 
 import com.talvitec.model.core2.Template;
 
-import unnamed.SystemDocumentHolder;
-
 final class SelectFirstTemplateTask implements Runnable {
 
 	private PTEditorTrimmer trimmer;
